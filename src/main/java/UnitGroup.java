@@ -1,0 +1,171 @@
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.util.Random;
+
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * Fixed pool of 7 enemies. Inactive slots are re-spawned above the highest unit during drawing, so
+ * the pool never shrinks.
+ */
+public class UnitGroup {
+
+	public static final byte MODE_ANIMATE_IN = 1;
+
+	public static final byte MODE_HOLD = 2;
+
+	public static final byte MODE_ANIMATE_OUT = 3;
+
+	public static final byte MODE_IDLE = 4;
+
+	private byte mode;
+
+	public Enemy[] units;
+
+	private GameCanvas owner;
+
+	private Random random;
+
+	private final int[] xOffsets = { 10, 40, 70, 100, 130, 70, 140, 30 };
+
+	private final int baseY = 50;
+
+	private int timer;
+
+	public UnitGroup(GameCanvas owner) {
+		this.owner = owner;
+		units = new Enemy[7];
+		for (int i = 0; i < units.length; i++) {
+			units[i] = new Enemy();
+		}
+		random = new Random();
+	}
+
+	public void setMode(final byte state) {
+		mode = state;
+	}
+
+	/**
+	 * Writes mode, timer, count, then only the active units in array order.
+	 */
+	public final void saveUnits(DataOutputStream dos) {
+		int activeNum = 0;
+		for (int i = 0; i < units.length; i++) {
+			if (units[i].active) {
+				activeNum++;
+			}
+		}
+
+		try {
+			dos.writeInt(mode);
+			dos.writeInt(timer);
+			dos.writeInt(activeNum);
+		} catch (Exception ex) {
+			ex.printStackTrace();
+		}
+
+		if (activeNum == 0) {
+			return;
+		}
+
+		for (int i = 0; i < units.length; i++) {
+			if (units[i].active) {
+				units[i].saveTo(dos);
+			}
+		}
+
+	}
+
+	public final void loadUnits(DataInputStream in) {
+		int num = 0;
+		try {
+			mode = (byte) in.readInt();
+			timer = in.readInt();
+			num = in.readInt();
+		} catch (Exception ex) {
+			ex.printStackTrace();
+		}
+
+		// Saved units refill slots 0 to num - 1. Later slots keep their current state.
+		for (int i = 0; i < num; i++) {
+			units[i] = new Enemy();
+			units[i].loadFrom(in);
+		}
+	}
+
+	public void reset() {
+		for (int i = 0; i < units.length; i++) {
+			// Staggers the start heights: 0, -50, ... -300 for slot 6.
+			units[i].init(1, xOffsets[i], -50 * i);
+			units[i].setOffsetHigh();
+		}
+
+		mode = MODE_IDLE;
+	}
+
+	public final void removeLandedUnits() {
+		for (int i = 0; i < units.length; i++) {
+			// Any posY above 0 counts as landed. An explosion is spawned at (x - 5, y + 10).
+			if (units[i].posY > 0) {
+				owner.saveStore.spawn(units[i].posX - 5, units[i].posY + 10);
+				units[i].active = false;
+			}
+		}
+	}
+
+	public void drawUnits(final Graphics g) {
+		// A non-idle mode lasts 101 frames, then falls back to idle.
+		if (mode != MODE_IDLE) {
+			timer++;
+			if (timer > 100) {
+				timer = 0;
+				mode = MODE_IDLE;
+			}
+		}
+
+		for (int i = 0; i < units.length; i++) {
+			if (units[i].active) {
+				// Reset offsets
+				switch (mode) {
+				case MODE_HOLD:
+					units[i].setOffsetMid();
+					break;
+
+				case MODE_ANIMATE_OUT:
+					units[i].setOffsetLow();
+					break;
+
+				case MODE_IDLE:
+					units[i].setOffsetHigh();
+					break;
+				}
+
+				// Animate-in holds units still but still draws them.
+				if (mode != MODE_ANIMATE_IN) {
+					units[i].update();
+				}
+
+				units[i].render(g);
+			} else {
+				// nextInt() % 4 lies in -3..3, so the type is 1 to 4.
+				int newType = Math.abs(random.nextInt() % 4) + 1;
+
+				units[i].init(newType, xOffsets[i], highestUnitY());
+			}
+		}
+	}
+
+	/**
+	 * Highest means the smallest posY, starting from 0. A lowest posY of -120 gives -170 with -9
+	 * to 9 added.
+	 */
+	private final int highestUnitY() {
+		int value = 0;
+		for (int i = 0; i < units.length; i++) {
+			if (value > units[i].posY) {
+				value = units[i].posY;
+			}
+		}
+		return value - 50 + random.nextInt() % 10;
+	}
+}
