@@ -3,6 +3,8 @@ import java.util.Random;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
+import ui.Drawing;
+
 /**
  * Paged speech box. Each page is an array of lines, and its first line is the speaker label that
  * draw() matches to choose the avatar.
@@ -22,11 +24,11 @@ public class DialogBox {
 
     private void loadImages() {
         if(this.avatarImage == null) {
-            this.avatarImage = Drawing.instance.loadImage("/images/avatal.png");
+            this.avatarImage = Drawing.loadImage("/images/avatal.png");
         }
 
         if(this.flagImage == null) {
-            this.flagImage = Drawing.instance.loadImage("/images/flag.png");
+            this.flagImage = Drawing.loadImage("/images/flag.png");
         }
 
     }
@@ -69,27 +71,27 @@ public class DialogBox {
 
     public void draw(Graphics graphics, int y) {
         graphics.setClip(0, 0, 176, 208);
-        this.game.levelScreen.render(graphics);
+        this.game.levelScreen.renderBackground(graphics);
         graphics.setColor(0);
         // Centres the box on the widest line. For example, widest 100 gives x = (176 - 100) / 2 -
         // 10 = 28 and a box 120 wide.
         int x = (176 - this.maxWidth(this.lines[this.page])) / 2 - 10;
-        int height = this.lines[this.page].length * Drawing.instance.font.getHeight();
+        int height = this.lines[this.page].length * Drawing.font.getHeight();
         int drawY = y - height - 10;
         this.widestIndex(this.lines[this.page]);
         // Starting at drawY - 10 with height + 20 leaves 10 px of padding above and below the
         // text.
         graphics.fillRoundRect(x, drawY - 10, 176 - 2 * x, height + 20, 10, 10);
         graphics.setColor(0);
-        Drawing.instance.drawTextBlock(graphics, this.lines[this.page], 0, this.lines[this.page].length, drawY, 16711680);
+        Drawing.drawTextBlock(graphics, this.lines[this.page], 0, this.lines[this.page].length, drawY, 16711680);
         // The headquarters and reinforcement speakers use avatar column 0, the front line uses
         // column 49, and other pages get no avatar. The avatar sits below the flag.
         if(this.lines[this.page][0].indexOf("增援部队") == -1 && this.lines[this.page][0].indexOf("总部") == -1) {
             if(this.lines[this.page][0].indexOf("前方阵地") != -1) {
-                Drawing.instance.drawClippedImage(graphics, this.avatarImage, x - 10, drawY + height + this.flagImage.getHeight() + 10, 49, 0, 49, 46);
+                Drawing.drawClippedImage(graphics, this.avatarImage, x - 10, drawY + height + this.flagImage.getHeight() + 10, 49, 0, 49, 46);
             }
         } else {
-            Drawing.instance.drawClippedImage(graphics, this.avatarImage, x - 10, drawY + height + this.flagImage.getHeight() + 10, 0, 0, 49, 46);
+            Drawing.drawClippedImage(graphics, this.avatarImage, x - 10, drawY + height + this.flagImage.getHeight() + 10, 0, 0, 49, 46);
         }
 
         if(this.lines[this.page][0].indexOf("前方阵地") != -1 || this.lines[this.page][0].indexOf("总部") != -1 || this.lines[this.page][0].indexOf("增援部队") != -1) {
@@ -102,7 +104,7 @@ public class DialogBox {
         int max = 0;
 
         for(int i = 0; i < lines.length; ++i) {
-            int width = Drawing.instance.font.stringWidth(lines[i]);
+            int width = Drawing.font.stringWidth(lines[i]);
             if(width > max) {
                 max = width;
             }
@@ -116,7 +118,7 @@ public class DialogBox {
         int maxIndex = 0;
 
         for(int i = 0; i < lines.length; ++i) {
-            int width = Drawing.instance.font.stringWidth(lines[i]);
+            int width = Drawing.font.stringWidth(lines[i]);
             if(width > max) {
                 max = width;
                 maxIndex = i;

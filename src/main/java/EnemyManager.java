@@ -76,7 +76,7 @@ public class EnemyManager {
                 // Drawn even if collection happens this frame; an entry is removed only when it is
                 // found inactive at the start of a pass.
                 enemy.tryCollect (game.stage);
-                enemy.render (g);
+                enemy.paint (g);
                 enemies.setElementAt (enemy, i);
                 i++;
             } else {
@@ -93,7 +93,7 @@ public class EnemyManager {
     
     
     public void spawn (int x, int y) {
-        add (Pickup.create (x, y));
+        add (Pickup.spawn (x, y));
     }
     
     

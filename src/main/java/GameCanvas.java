@@ -81,7 +81,7 @@ public class GameCanvas extends FullCanvas {
 	 */
 	public Random random;
 
-	private GameMenuScreen menuScreen;
+	private MenuScreen menuScreen;
 
 	private MessageBox messageBox;
 
@@ -144,7 +144,7 @@ public class GameCanvas extends FullCanvas {
 		pauseRequested = false;
 		running = true;
 		random = new Random();
-		menuScreen = new GameMenuScreen(this);
+		menuScreen = new MenuScreen(this);
 		cursor = new DialogBox(this);
 		messageBox = new MessageBox(this);
 		firstLoad = true;

@@ -1,7 +1,7 @@
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
-import data.HighScores;
+import score.HighScores;
 import ui.Drawing;
 
 public class MenuScreen {
@@ -25,7 +25,7 @@ public class MenuScreen {
 
     private final Font font = Drawing.font;
 
-    private MainCanvas callback;
+    private GameCanvas callback;
     private int[] scores;
 
     /**
@@ -100,7 +100,7 @@ public class MenuScreen {
             "行消失。",
     };
 
-    public MenuScreen(MainCanvas callback) {
+    public MenuScreen(GameCanvas callback) {
         this.callback = callback;
         mainImage = Drawing.loadImage("/images/main.png");
         mainSelectImage = Drawing.loadImage("/images/mainSelect.png");
@@ -269,7 +269,7 @@ public class MenuScreen {
 
     private void loadScores() {
         // Reloaded each time the score screen opens, so it shows the latest stored list.
-        scores = new HighScores().load();
+        scores = new HighScores().getScores();
     }
 
     private final void drawScores(Graphics graphics, int x, int y, int s) {

@@ -1,0 +1,71 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import javax.microedition.lcdui.Display;
+import javax.microedition.midlet.MIDlet;
+
+import org.junit.Test;
+import org.microemu.MIDletBridge;
+
+import com.fourthpass.billing.midp.TrialOnLaunches;
+
+/**
+ * The MIDlet that MicroEmulator started, driven by its own frame loop.
+ */
+public class StartTest extends GameTest {
+
+	private static final MIDlet midlet = MIDletBridge.getCurrentMIDlet();
+
+	private GameCanvas current() throws Exception {
+		for (int i = 0; i < 50 && Display.getDisplay(midlet).getCurrent() == null; i++) {
+			Thread.sleep(100);
+		}
+		return (GameCanvas) Display.getDisplay(midlet).getCurrent();
+	}
+
+	private int menuState(GameCanvas canvas) {
+		return ((Integer) field(field(canvas, "menuScreen"), "screenState")).intValue();
+	}
+
+	@Test
+	public void startRunsTheLogosIntoTheMainMenuAndExitEndsTheMidlet() throws Exception {
+		assertTrue(midlet instanceof GameMIDlet);
+		GameCanvas canvas = current();
+		String seen = "";
+		for (int i = 0; i < 150 && menuState(canvas) != 2; i++) {
+			if (!seen.endsWith("," + menuState(canvas))) {
+				seen += "," + menuState(canvas);
+			}
+			Thread.sleep(50);
+		}
+		// logo1, logo2, splash, main menu
+		assertEquals(",11,12,1", seen);
+		assertEquals(2, menuState(canvas));
+
+		canvas.keyPressed(canvas.getKeyCode(UP));
+		canvas.keyPressed(canvas.getKeyCode(FIRE));
+		for (int i = 0; i < 20 && MIDletBridge.getMIDletContext(midlet) != null; i++) {
+			Thread.sleep(100);
+		}
+		assertNull(MIDletBridge.getMIDletContext(midlet));
+	}
+
+	@Test
+	public void trialIsCheckedOnEveryStartUntilPaid() throws Exception {
+		GameMIDlet game = (GameMIDlet) midlet;
+		int checks = TrialOnLaunches.checks;
+		game.startApp();
+		game.startApp();
+		assertEquals(checks + 2, TrialOnLaunches.checks);
+		assertFalse(((Boolean) field(game, "isMasTrialStarted")).booleanValue());
+
+		TrialOnLaunches.setPaid(true);
+		game.startApp();
+		TrialOnLaunches.setPaid(false);
+		game.startApp();
+		assertEquals(checks + 3, TrialOnLaunches.checks);
+		assertTrue(((Boolean) field(game, "isMasTrialStarted")).booleanValue());
+	}
+}
