@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Image;
 import ui.Drawing;
 
 /**
- * A falling item whose type, 1–6, is stored in state and picks both its sprite and its effect.
+ * A falling item whose type, 1–6, is stored in maxTimer and picks both its sprite and its effect.
  */
 public class Pickup extends PlayerStats {
     public static final byte TYPE_ONE = 1;
@@ -93,7 +93,7 @@ public class Pickup extends PlayerStats {
         if(this.coins < player.coins + player.experience && this.coins + this.experience > player.coins && this.energy > player.energy - this.level - 10) {
             game.playSound("getGood");
             this.active = false;
-            // Type 1 calls stage.die(), types 2–4 advance units by 1–3, type 5 boosts, and type 6
+            // Type 1 calls stage.die(), types 2–4 set the units' mode to 1–3, type 5 boosts, and type 6
             // adds 100 points.
             switch(this.maxTimer) {
                 case 1:

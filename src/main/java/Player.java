@@ -7,8 +7,8 @@ import javax.microedition.lcdui.Image;
 import ui.Drawing;
 
 /**
- * The player sprite. y is the baseline at the feet, and frames are drawn from y - height. state
- * picks the pose. lane holds only 1 or 2 and picks both the sprite sheet and the direction of
+ * The player sprite. energy (y) is the baseline at the feet, and frames are drawn from energy -
+ * level (the height). maxTimer (the state) picks the pose. lane holds only 1 or 2 and picks both the sprite sheet and the direction of
  * horizontal moves.
  */
 public class Player extends PlayerStats {
@@ -324,8 +324,8 @@ public class Player extends PlayerStats {
                 }
 
                 this.tickTimer(10);
-                // The sequence ends after 10 ticks. The player returns to running before the
-                // ending dialogue is loaded and advance(4) is called.
+                // The sequence ends after 10 ticks. The player returns to running before every
+                // enemy on screen is destroyed and setMode(4) is called.
                 if (this.timer >= 10) {
                     this.maxTimer = 1;
                     this.game.units.removeLandedUnits();
@@ -473,7 +473,7 @@ public class Player extends PlayerStats {
     }
 
     public void die() {
-        // Restarts the state 7 sequence from timer 0, including its advance(1) call and marker
+        // Restarts the state 7 sequence from timer 0, including its setMode(1) call and marker
         // bursts.
         this.maxTimer = 7;
         this.resetTimer();

@@ -50,11 +50,19 @@ public abstract class GameTest {
 		key(FIRE);
 	}
 
+	/** Moves the menu cursor down to a row and confirms it. */
+	protected void choose(int row) {
+		for (int i = 0; i < 7 && menu("cursorIndex") != row; i++) {
+			key(DOWN);
+		}
+		key(FIRE);
+	}
+
 	/** From the main menu: a new game, loaded, its dialogue paged through, and the opening burst over. */
 	protected void newGame() {
-		key(FIRE);
+		choose(0);
 		frames(11);
-		while (game.screenMode != game.MODE_GAME) {
+		for (int i = 0; i < 5 && game.screenMode != game.MODE_GAME; i++) {
 			key(FIRE);
 		}
 		frames(12);
