@@ -33,16 +33,21 @@ public class StartTest extends GameTest {
 	public void startRunsTheLogosIntoTheMainMenuAndExitEndsTheMidlet() throws Exception {
 		assertTrue(midlet instanceof GameMIDlet);
 		GameCanvas canvas = current();
-		String seen = "";
-		for (int i = 0; i < 150 && menuState(canvas) != 2; i++) {
-			if (!seen.endsWith("," + menuState(canvas))) {
-				seen += "," + menuState(canvas);
-			}
+		for (int i = 0; i < 300 && menuState(canvas) != 2; i++) {
 			Thread.sleep(50);
 		}
-		// logo1, logo2, splash, main menu
-		assertEquals(",11,12,1", seen);
 		assertEquals(2, menuState(canvas));
+
+		// the same boot, frame by frame, on a canvas of the test's own
+		frames(18);
+		assertEquals(colour("logo1"), pixel(0, 0));
+		frames(24);
+		assertEquals(colour("logo2"), pixel(0, 0));
+		frames(18);
+		assertEquals(colour("splash"), pixel(0, 0));
+		frames(1);
+		assertEquals(2, menu("screenState"));
+		assertEquals(0, pixel(0, 0));
 
 		canvas.keyPressed(canvas.getKeyCode(UP));
 		canvas.keyPressed(canvas.getKeyCode(FIRE));
