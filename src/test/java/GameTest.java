@@ -1,6 +1,5 @@
 import java.lang.reflect.Field;
 
-import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Image;
 import javax.microedition.rms.RecordStore;
 
@@ -79,7 +78,11 @@ public abstract class GameTest {
 	}
 
 	protected int menu(String name) {
-		return ((Integer) field(field(game, "menuScreen"), name)).intValue();
+		return menu(game, name);
+	}
+
+	protected static int menu(GameCanvas canvas, String name) {
+		return ((Integer) field(field(canvas, "menuScreen"), name)).intValue();
 	}
 
 	protected int pixel(int x, int y) {

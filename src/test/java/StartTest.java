@@ -25,18 +25,14 @@ public class StartTest extends GameTest {
 		return (GameCanvas) Display.getDisplay(midlet).getCurrent();
 	}
 
-	private int menuState(GameCanvas canvas) {
-		return ((Integer) field(field(canvas, "menuScreen"), "screenState")).intValue();
-	}
-
 	@Test
 	public void startRunsTheLogosIntoTheMainMenuAndExitEndsTheMidlet() throws Exception {
 		assertTrue(midlet instanceof GameMIDlet);
 		GameCanvas canvas = current();
-		for (int i = 0; i < 300 && menuState(canvas) != 2; i++) {
+		for (int i = 0; i < 300 && menu(canvas, "screenState") != 2; i++) {
 			Thread.sleep(50);
 		}
-		assertEquals(2, menuState(canvas));
+		assertEquals(2, menu(canvas, "screenState"));
 
 		// the same boot, frame by frame, on a canvas of the test's own
 		frames(18);
