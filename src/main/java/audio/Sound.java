@@ -5,14 +5,18 @@ import javax.microedition.media.MediaException;
 import javax.microedition.media.Player;
 
 /**
- * One MIDI resource played through MIDP's media API. Where no player can be created, play and
- * stop do nothing.
+ * One MIDI resource played through MIDP's media API. The host closes a player once its media has
+ * played to the end, so play creates it again. Where no player can be created, play and stop do
+ * nothing.
  */
 public class Sound {
 
 	private Player player;
 
+	private String path;
+
 	public void load(String path) {
+		this.path = path;
 		try {
 			player = Manager.createPlayer(getClass().getResourceAsStream(path), "audio/midi");
 			// Without a MIDI device the host leaves the player closed.
@@ -30,6 +34,9 @@ public class Sound {
 	 * Plays from the beginning.
 	 */
 	public void play() {
+		if (player != null && player.getState() == Player.CLOSED) {
+			load(path);
+		}
 		if (player == null) {
 			return;
 		}
@@ -43,7 +50,7 @@ public class Sound {
 	}
 
 	public void stop() {
-		if (player == null) {
+		if (player == null || player.getState() == Player.CLOSED) {
 			return;
 		}
 		try {
