@@ -299,11 +299,12 @@ public class Bullet extends PlayerStats {
     /**
      * Box test. The bullet spans coins to coins + experience and is tested at its energy only. The
      * enemy spans enemy.coins - 3 to enemy.coins + enemy.experience, and enemy.energy -
-     * enemy.level to enemy.energy, which matches where Enemy draws its body.
+     * enemy.level to enemy.energy, which matches where Enemy draws its body. An inactive enemy
+     * is passed over.
      */
     private boolean checkHit (Enemy enemy) {
         
-        if (coins + experience > enemy.coins - 3 && coins < enemy.coins + enemy.experience && energy > enemy.energy - enemy.level && energy < enemy.energy) {
+        if (enemy.active && coins + experience > enemy.coins - 3 && coins < enemy.coins + enemy.experience && energy > enemy.energy - enemy.level && energy < enemy.energy) {
             
             // enemy has been hit with bullet, now set appropriate fields to make enemy explode
             if (enemy.kind == Enemy.SPRITE_SPECIAL) {

@@ -61,7 +61,8 @@ public class MessageBox {
 			messages = new String[][] { { "保存进度成功", "按任意键返回" } };
 			break;
 
-		default: // no messages
+		default: // one empty page, so the first key sends the mode's command
+			messages = new String[][] { {} };
 			break;
 		}
 	}

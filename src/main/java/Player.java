@@ -365,15 +365,16 @@ public class Player extends PlayerStats {
             return;
         }
 
+        boolean shifted = this.maxTimer == 4 && this.lane == 1;
         switch(key) {
             // 1 and 50 match Canvas.UP and KEY_NUM2. 2/52, 5/54, 49 and 51 match LEFT/KEY_NUM4,
             // RIGHT/KEY_NUM6, KEY_NUM1 and KEY_NUM3.
             case 1:
             case 50:
-                // The +12 shift applies only when entering state 4 from running in lane 1.
-                // handleKeyUp subtracts 12 on leaving state 4 in lane 1, so the two must stay
-                // paired.
-                if (this.maxTimer == 1 && this.lane == 1) {
+                // The +12 shift applies when entering state 4 in lane 1. Leaving state 4 in lane 1
+                // subtracts 12 again, here for another key, in handleKeyUp and in die, so the two
+                // stay paired.
+                if (this.maxTimer != 4 && this.lane == 1) {
                     this.coins += 12;
                     this.resetTimer();
                 }
@@ -419,6 +420,10 @@ public class Player extends PlayerStats {
 
                 this.maxTimer = 6;
                 this.lane = 2;
+        }
+
+        if (shifted && this.maxTimer != 4) {
+            this.coins -= 12;
         }
 
     }
@@ -475,6 +480,10 @@ public class Player extends PlayerStats {
     public void die() {
         // Restarts the state 7 sequence from timer 0, including its setMode(1) call and marker
         // bursts.
+        if (this.maxTimer == 4 && this.lane == 1) {
+            this.coins -= 12;
+        }
+
         this.maxTimer = 7;
         this.resetTimer();
     }

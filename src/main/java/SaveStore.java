@@ -40,6 +40,7 @@ public class SaveStore {
 			return true;
 		} catch (Exception ex) {
 			ex.printStackTrace();
+			closeStore(rs);
 			return false;
 		}
 	}
@@ -67,6 +68,7 @@ public class SaveStore {
 			}
 		} catch (Exception ex) {
 			hasSave = false;
+			closeStore(rs);
 		}
 		// 无法读取存档时新建一条记录。
 
@@ -84,6 +86,20 @@ public class SaveStore {
 			bos.close();
 		} catch (Exception ex) {
 			ex.printStackTrace();
+			closeStore(rs);
+		}
+	}
+
+	/**
+	 * Closes a store that an error left open.
+	 */
+	private final void closeStore(RecordStore rs) {
+		if (rs != null) {
+			try {
+				rs.closeRecordStore();
+			} catch (Exception ex) {
+				ex.printStackTrace();
+			}
 		}
 	}
 
@@ -109,6 +125,7 @@ public class SaveStore {
 			bais.close();
 		} catch (Exception ex) {
 			ex.printStackTrace();
+			closeStore(rs);
 		}
 	}
 
@@ -127,6 +144,7 @@ public class SaveStore {
 			bais.close();
 		} catch (Exception ex) {
 			ex.printStackTrace();
+			closeStore(rs);
 		}
 	}
 }

@@ -61,6 +61,19 @@ public class PlayTest extends GameTest {
 		game.keyReleased('3');
 		assertEquals(Player.STATE_RUN, game.stage.maxTimer);
 
+		// up held together with a direction key leaves the player where the direction key put it
+		x = game.stage.coins;
+		game.keyPressed('4');
+		game.keyPressed('2');
+		game.keyReleased('2');
+		game.keyReleased('4');
+		assertEquals(x - 10, game.stage.coins);
+		game.keyPressed('2');
+		game.keyPressed('4');
+		game.keyReleased('4');
+		game.keyReleased('2');
+		assertEquals(x - 10, game.stage.coins);
+
 		// upward shots between two columns of paratroopers stay on screen for the count
 		game.keyPressed('2');
 		game.stage.coins = 60;
@@ -116,6 +129,16 @@ public class PlayTest extends GameTest {
 		assertEquals(1, pickups());
 		shootAt(Enemy.SPRITE_SPECIAL);
 		assertEquals(0, pickups());
+
+		// a unit already shot down lets the next bullet through
+		game.units.reset();
+		game.units.units[4].init(Enemy.SPRITE_SMALL, 130, 150);
+		game.units.units[4].active = false;
+		Bullet bullet = new Bullet();
+		bullet.coins = 135;
+		bullet.energy = 140;
+		bullet.checkCollisions(game.units);
+		assertTrue(bullet.active);
 	}
 
 	/** A pickup of the type dropped just above the player, and caught. */
@@ -153,11 +176,16 @@ public class PlayTest extends GameTest {
 		assertEquals(score + 100, game.score);
 
 		game.units.units[3].init(Enemy.SPRITE_SMALL, 100, 100);
+		key('4');
+		int x = game.stage.coins;
+		game.keyPressed('2');
 		catchPickup(1);
+		game.keyReleased('2');
 		assertEquals(Player.STATE_DEAD, game.stage.maxTimer);
 		assertEquals(0, enemyStep());
 		frames(10);
 		assertEquals(Player.STATE_RUN, game.stage.maxTimer);
+		assertEquals(x, game.stage.coins);
 		assertFalse(game.units.units[3].active && game.units.units[3].energy > 0);
 		assertTrue(explosions() > 0);
 	}
