@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Image;
 import ui.Drawing;
 
 /**
- * A projectile. direction picks its movement each frame and its frame within a sheet. maxTimer
+ * A projectile. direction picks its movement each frame and its frame within a sheet. state
  * picks the sheet (PHASE_1 to PHASE_4) and whether timer animates it.
  */
 public class Bullet extends PlayerStats {
@@ -100,25 +100,25 @@ public class Bullet extends PlayerStats {
         // choose movement path based upon bullet's type (specified in 'direction' field)
         switch (direction) {
             case LEFT:
-                addCoins (-10);
+                addX (-10);
                 break;
                 
             case RIGHT:
-                addCoins (10);
+                addX (10);
                 break;
                 
             case UP:
-                addEnergy (-10);
+                addY (-10);
                 break;
                 
             case UP_LEFT:
-                addEnergy (-7);
-                addCoins (-7);
+                addY (-7);
+                addX (-7);
                 break;
                 
             case UP_RIGHT:
-                addEnergy (-7);
-                addCoins (7);
+                addY (-7);
+                addX (7);
                 break;
                 
             // Any other direction, including 0, leaves the bullet where it is.
@@ -128,16 +128,16 @@ public class Bullet extends PlayerStats {
         
         
         // Only PHASE_3 and PHASE_4 pick between two frames by timer, so only they advance it.
-        if (maxTimer == PHASE_3 || maxTimer == PHASE_4) {
+        if (state == PHASE_3 || state == PHASE_4) {
             tickTimer (1);
         }
         
         
         // if the Bullet has flown off-screen, mark it as inactive
-        if (coins < -BULLET1_WIDTH / 2 || coins > 176 || energy < -BULLET1_HEIGHT / 2) {
+        if (x < -BULLET1_WIDTH / 2 || x > 176 || y < -BULLET1_HEIGHT / 2) {
             // The margin is half a PHASE_1 bullet: -10 / 2 = -5. A bullet is dropped once it is
             // more than 5 pixels past the left or top, or past 176 on the right. No direction
-            // increases energy, so there is no lower bound. The PHASE_1 size is used for every
+            // increases y, so there is no lower bound. The PHASE_1 size is used for every
             // phase.
             active = false;
         }
@@ -152,30 +152,30 @@ public class Bullet extends PlayerStats {
      */
     private void drawBullet (Graphics g) {
         
-        switch (maxTimer) {
+        switch (state) {
             case PHASE_1:
                 
                 currentImage = bullet1Image;
                 
                 switch (direction) {
                     case LEFT:
-                        Drawing.drawClippedImage (g, currentImage, coins, energy, 0, 0, BULLET1_WIDTH, BULLET1_HEIGHT);
+                        Drawing.drawClippedImage (g, currentImage, x, y, 0, 0, BULLET1_WIDTH, BULLET1_HEIGHT);
                         break;
                         
                     case RIGHT:
-                        Drawing.drawTiledImage (g, currentImage, coins, energy, 0, 0, BULLET1_WIDTH, BULLET1_HEIGHT);
+                        Drawing.drawTiledImage (g, currentImage, x, y, 0, 0, BULLET1_WIDTH, BULLET1_HEIGHT);
                         break;
                         
                     case UP:
-                        Drawing.drawClippedImage (g, currentImage, coins, energy, 20, 0, BULLET1_WIDTH, BULLET1_HEIGHT);
+                        Drawing.drawClippedImage (g, currentImage, x, y, 20, 0, BULLET1_WIDTH, BULLET1_HEIGHT);
                         break;
                         
                     case UP_LEFT:
-                        Drawing.drawClippedImage (g, currentImage, coins, energy, 10, 0, BULLET1_WIDTH, BULLET1_HEIGHT);
+                        Drawing.drawClippedImage (g, currentImage, x, y, 10, 0, BULLET1_WIDTH, BULLET1_HEIGHT);
                         break;
                         
                     case UP_RIGHT:
-                        Drawing.drawTiledImage (g, currentImage, coins, energy, 10, 0, BULLET1_WIDTH, BULLET1_HEIGHT);
+                        Drawing.drawTiledImage (g, currentImage, x, y, 10, 0, BULLET1_WIDTH, BULLET1_HEIGHT);
                         break;
                         
                     default:
@@ -187,7 +187,7 @@ public class Bullet extends PlayerStats {
             case PHASE_2:
                 currentImage = bullet2Image;
                 // BULLET2 frames are 8x8 (7 + 1), so the second PHASE_4 frame starts at x 8.
-                Drawing.drawClippedImage (g, currentImage, coins, energy, 0, 0, BULLET2_WIDTH + 1, BULLET2_HEIGHT + 1);
+                Drawing.drawClippedImage (g, currentImage, x, y, 0, 0, BULLET2_WIDTH + 1, BULLET2_HEIGHT + 1);
                 break;
                 
             case PHASE_3:
@@ -201,11 +201,11 @@ public class Bullet extends PlayerStats {
                         // bullet undrawn for the frame.
                         switch (timer) {
                             case 0:
-                                Drawing.drawClippedImage (g, currentImage, coins, energy, 0, 0, 19, 20);
+                                Drawing.drawClippedImage (g, currentImage, x, y, 0, 0, 19, 20);
                                 break;
                             
                             case 1:
-                                Drawing.drawClippedImage (g, currentImage, coins, energy, 19, 0, 19, 20);
+                                Drawing.drawClippedImage (g, currentImage, x, y, 19, 0, 19, 20);
                                 break;
                         }
                         
@@ -215,11 +215,11 @@ public class Bullet extends PlayerStats {
                         
                         switch (timer) {
                             case 0:
-                                Drawing.drawTiledImage (g, currentImage, coins, energy, 0, 0, 19, 20);
+                                Drawing.drawTiledImage (g, currentImage, x, y, 0, 0, 19, 20);
                                 break;
                             
                             case 1:
-                                Drawing.drawTiledImage (g, currentImage, coins, energy, 19, 0, 19, 20);
+                                Drawing.drawTiledImage (g, currentImage, x, y, 19, 0, 19, 20);
                                 break;
                         }
                         
@@ -231,11 +231,11 @@ public class Bullet extends PlayerStats {
                             case 0:
                                 // UP frames are 5 wide and start at x 76 and 95, which are 4 * 19
                                 // and 5 * 19, after the 19-wide frames at 0, 19, 38 and 57.
-                                Drawing.drawClippedImage (g, currentImage, coins, energy, 76, 0, 5, 20);
+                                Drawing.drawClippedImage (g, currentImage, x, y, 76, 0, 5, 20);
                                 break;
                                 
                             case 1:
-                                Drawing.drawClippedImage (g, currentImage, coins, energy, 95, 0, 5, 20);
+                                Drawing.drawClippedImage (g, currentImage, x, y, 95, 0, 5, 20);
                                 break;
                         }
                         
@@ -245,11 +245,11 @@ public class Bullet extends PlayerStats {
                         
                         switch (timer) {
                             case 0:
-                                Drawing.drawClippedImage (g, currentImage, coins, energy, 38, 0, 19, 20);
+                                Drawing.drawClippedImage (g, currentImage, x, y, 38, 0, 19, 20);
                                 break;
                                 
                             case 1:
-                                Drawing.drawClippedImage (g, currentImage, coins, energy, 57, 0, 19, 20);
+                                Drawing.drawClippedImage (g, currentImage, x, y, 57, 0, 19, 20);
                                 break;
                         }
                         
@@ -259,11 +259,11 @@ public class Bullet extends PlayerStats {
                         
                         switch (timer) {
                             case 0:
-                                Drawing.drawTiledImage (g, currentImage, coins, energy, 38, 0, 19, 20);
+                                Drawing.drawTiledImage (g, currentImage, x, y, 38, 0, 19, 20);
                                 break;
                                 
                             case 1:
-                                Drawing.drawTiledImage (g, currentImage, coins, energy, 57, 0, 19, 20);
+                                Drawing.drawTiledImage (g, currentImage, x, y, 57, 0, 19, 20);
                                 break;
                         }
                         
@@ -281,11 +281,11 @@ public class Bullet extends PlayerStats {
                 
                 switch (timer) {
                     case 0:
-                        Drawing.drawClippedImage (g, currentImage, coins, energy, 0, 0, BULLET2_WIDTH + 1, BULLET2_HEIGHT + 1);
+                        Drawing.drawClippedImage (g, currentImage, x, y, 0, 0, BULLET2_WIDTH + 1, BULLET2_HEIGHT + 1);
                         break;
                         
                     case 1:
-                        Drawing.drawClippedImage (g, currentImage, coins, energy, BULLET2_WIDTH + 1, 0, BULLET2_WIDTH + 1, BULLET2_HEIGHT + 1);
+                        Drawing.drawClippedImage (g, currentImage, x, y, BULLET2_WIDTH + 1, 0, BULLET2_WIDTH + 1, BULLET2_HEIGHT + 1);
                         break;
                 }
                 
@@ -297,33 +297,33 @@ public class Bullet extends PlayerStats {
     
     
     /**
-     * Box test. The bullet spans coins to coins + experience and is tested at its energy only. The
-     * enemy spans enemy.coins - 3 to enemy.coins + enemy.experience, and enemy.energy -
-     * enemy.level to enemy.energy, which matches where Enemy draws its body. An inactive enemy
+     * Box test. The bullet spans x to x + width and is tested at its y only. The
+     * enemy spans enemy.x - 3 to enemy.x + enemy.width, and enemy.y -
+     * enemy.height to enemy.y, which matches where Enemy draws its body. An inactive enemy
      * is passed over.
      */
     private boolean checkHit (Enemy enemy) {
         
-        if (enemy.active && coins + experience > enemy.coins - 3 && coins < enemy.coins + enemy.experience && energy > enemy.energy - enemy.level && energy < enemy.energy) {
+        if (enemy.active && x + width > enemy.x - 3 && x < enemy.x + enemy.width && y > enemy.y - enemy.height && y < enemy.y) {
             
             // enemy has been hit with bullet, now set appropriate fields to make enemy explode
             if (enemy.kind == Enemy.SPRITE_SPECIAL) {
-                game.saveStore.spawn (enemy.coins - 5, enemy.energy);
+                game.saveStore.spawn (enemy.x - 5, enemy.y);
                 game.playSound ("explode");
                 enemy.active = false;
             }
-            else if (enemy.maxTimer == Enemy.PHASE_1) {
+            else if (enemy.state == Enemy.PHASE_1) {
 
                 // Only a PHASE_1 enemy is deactivated here. A hit on an enemy in any other phase
                 // still uses up the bullet and returns true.
-                game.saveStore.spawn (enemy.coins - 5, enemy.energy);
+                game.saveStore.spawn (enemy.x - 5, enemy.y);
                 game.playSound ("explode");
                 enemy.active = false;
 
                 // nextInt can be negative and % keeps its sign, so only a remainder of exactly 0
                 // spawns. That is about one hit in five.
                 if (game.random.nextInt () % 5 == 0) {
-                    game.towerPanel.spawn (coins, energy);
+                    game.towerPanel.spawn (x, y);
                 }
             }
             

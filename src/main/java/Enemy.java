@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Image;
 import ui.Drawing;
 
 /**
- * kind picks the image and behaviour. maxTimer holds the phase: in PHASE_1 the enemy descends by
+ * kind picks the image and behaviour. state holds the phase: in PHASE_1 the enemy descends by
  * offset each update; in PHASE_2 it falls faster every update until it is removed.
  */
 public class Enemy extends PlayerStats {
@@ -31,7 +31,7 @@ public class Enemy extends PlayerStats {
     
     /**
      * Base step; the setOffset methods shift it by game.level to get offset, the amount added to
-     * energy per update.
+     * y per update.
      */
     private static final byte SPEED = 3;
     private int offset;
@@ -163,30 +163,30 @@ public class Enemy extends PlayerStats {
     
     /**
      * Resets the phase to PHASE_1 but does not set offset, so a setOffset method must be called or
-     * the old value stays. SPRITE_SPECIAL keeps its earlier experience and level, which the hit
+     * the old value stays. SPRITE_SPECIAL keeps its earlier width and height, which the hit
      * tests use.
      */
-    public void init (int kind, int coins, int energy) {
+    public void init (int kind, int x, int y) {
         
         active = true;
         
         this.kind = kind;
-        this.coins = coins;
-        this.energy = energy;
+        this.x = x;
+        this.y = y;
         
-        maxTimer = PHASE_1;
+        state = PHASE_1;
         
         switch (kind) {
             case SPRITE_SMALL:
             case SPRITE_MEDIUM:
-                maxTimer = PHASE_1;
-                experience = 18;
-                level = 28;
+                state = PHASE_1;
+                width = 18;
+                height = 28;
                 break;
             case SPRITE_LARGE:
-                maxTimer = PHASE_1;
-                experience = 20;
-                level = 28;
+                state = PHASE_1;
+                width = 20;
+                height = 28;
                 break;
             
         }
@@ -204,7 +204,7 @@ public class Enemy extends PlayerStats {
     public static void loadImages (GameCanvas game) {
         Enemy.game = game;
         
-        // Lower bound for energy while descending: 176 + 5 = 181.
+        // Lower bound for y while descending: 176 + 5 = 181.
         bottomLimit = 176 + 5;
         
         // Images load once and are kept across calls. game and bottomLimit are reset on every
@@ -258,32 +258,32 @@ public class Enemy extends PlayerStats {
             case SPRITE_SMALL:
             case SPRITE_MEDIUM:
                 // choose drawing method based upon phase of enemy that should be drawn
-                switch (maxTimer) {
+                switch (state) {
                     // The balloon sheet holds two 39x31 frames: x 0 in PHASE_1 and x 39 in
                     // PHASE_2. It is drawn 10 pixels left of the body and 25 above it.
                     case PHASE_1:
                         
                         // draw balloon
-                        Drawing.drawClippedImage (g, balloonImage, coins - 10, energy - level - 25, 0, 0, 39, 31);
+                        Drawing.drawClippedImage (g, balloonImage, x - 10, y - height - 25, 0, 0, 39, 31);
                         
                         // draw enemy
-                        Drawing.drawClippedImage (g, currentImage, coins, energy - level, 0, 0, 18, 28);
+                        Drawing.drawClippedImage (g, currentImage, x, y - height, 0, 0, 18, 28);
                         
                         break;
                         
                     case PHASE_2:
                         
                         // draw deflated balloon
-                        Drawing.drawClippedImage (g, balloonImage, coins - 10, energy - level - 25, 39, 0, 39, 31);
+                        Drawing.drawClippedImage (g, balloonImage, x - 10, y - height - 25, 39, 0, 39, 31);
                         
                         // draw enemy
-                        Drawing.drawClippedImage (g, currentImage, coins, energy - level, 0, 0, 18, 28);
+                        Drawing.drawClippedImage (g, currentImage, x, y - height, 0, 0, 18, 28);
                         
                         // timer becomes 1 after the first PHASE_2 frame, so the blood image is
                         // drawn only once unless timer is reset.
                         if(timer == 0)
                         {
-                        	g.drawImage(bloodImage,coins,energy - level + 10, 0);
+                        	g.drawImage(bloodImage,x,y - height + 10, 0);
                         	timer = 1;
                         }
                         
@@ -299,28 +299,28 @@ public class Enemy extends PlayerStats {
             case SPRITE_LARGE:
                 
                 // choose drawing method based upon phase of enemy that should be drawn
-                switch (maxTimer) {
+                switch (state) {
                     case PHASE_1:
                         
                         // draw balloon
-                        Drawing.drawClippedImage (g, balloonImage, coins - 10, energy - level - 25, 0, 0, 39, 31);
+                        Drawing.drawClippedImage (g, balloonImage, x - 10, y - height - 25, 0, 0, 39, 31);
                         
                         // draw enemy
-                        Drawing.drawClippedImage (g, currentImage, coins, energy - level, 0, 0, 20, 28);
+                        Drawing.drawClippedImage (g, currentImage, x, y - height, 0, 0, 20, 28);
                         
                         break;
                         
                     case PHASE_2:
                         
                         // draw deflated balloon
-                        Drawing.drawClippedImage (g, balloonImage, coins - 10, energy - level - 25, 39, 0, 39, 31);
+                        Drawing.drawClippedImage (g, balloonImage, x - 10, y - height - 25, 39, 0, 39, 31);
                         
                         // draw enemy
-                        Drawing.drawClippedImage (g, currentImage, coins, energy - level, 20, 0, 20, 28);
+                        Drawing.drawClippedImage (g, currentImage, x, y - height, 20, 0, 20, 28);
                         
                         if(timer == 0)
                         {
-                        	g.drawImage(bloodImage,coins,energy - level + 10, 0);
+                        	g.drawImage(bloodImage,x,y - height + 10, 0);
                         	timer = 1;
                         }
                         
@@ -339,11 +339,11 @@ public class Enemy extends PlayerStats {
                 // nothing.
                 switch (timer) {
                     case 0:
-                        Drawing.drawClippedImage (g, Pickup.sheetImage, coins, energy - level, 80 , 0, 16, 16);
+                        Drawing.drawClippedImage (g, Pickup.sheetImage, x, y - height, 80 , 0, 16, 16);
                         break;
                         
                     case 1:
-                        Drawing.drawClippedImage (g, Pickup.sheetImage, coins, energy - level, 96 , 0, 16, 16);
+                        Drawing.drawClippedImage (g, Pickup.sheetImage, x, y - height, 96 , 0, 16, 16);
                         break;
                 }
                 
@@ -359,15 +359,15 @@ public class Enemy extends PlayerStats {
             case SPRITE_MEDIUM:
             case SPRITE_LARGE:
                 
-                switch (maxTimer) {
+                switch (state) {
                     case PHASE_1:
-                        // At the bound, energy is clamped to bottomLimit and screenMode is set to
+                        // At the bound, y is clamped to bottomLimit and screenMode is set to
                         // 7 on every update from then on.
-                        if (energy < bottomLimit) {
-                            addEnergy (offset);
+                        if (y < bottomLimit) {
+                            addY (offset);
                         }
                         else {
-                            energy = bottomLimit;
+                            y = bottomLimit;
                             game.screenMode = 7;
                         }
                         break;
@@ -375,10 +375,10 @@ public class Enemy extends PlayerStats {
                     case PHASE_2:
                         // the falling enemy speeds up and is deactivated once below the screen
                         offset  += 3;
-                        addEnergy (+offset);
-                        // With level 28 the cutoff is 236, so energy - level, the top of the body,
+                        addY (+offset);
+                        // With height 28 the cutoff is 236, so y - height, the top of the body,
                         // has passed 208 before removal.
-                        if (energy > 208 + level) {
+                        if (y > 208 + height) {
                             active = false;
                         }
                         break;
@@ -392,18 +392,18 @@ public class Enemy extends PlayerStats {
                 // Advances the two-frame animation that render picks by timer.
                 tickTimer (1);
                 
-                if (energy < bottomLimit) {
-                    addEnergy (offset);
+                if (y < bottomLimit) {
+                    addY (offset);
                 }
                 else {
-                    energy = bottomLimit;
+                    y = bottomLimit;
                     active = false;
-                    game.saveStore.spawn (coins - 5, energy);
+                    game.saveStore.spawn (x - 5, y);
                     game.playSound ("explode");
                 }
                 
-                // Only maxTimer 1 is tested against the player.
-                if (maxTimer == 1) {
+                // Only state 1 is tested against the player.
+                if (state == 1) {
                     
                     // check to see if player has been hit by collectable
                     checkPlayerHit (game.stage);
@@ -421,14 +421,14 @@ public class Enemy extends PlayerStats {
      * @param player the Player object for the game
      */
     private final void checkPlayerHit (Player player) {
-        // The spans coins to coins + experience must overlap horizontally. Vertically there is
-        // only a lower bound on energy, player.energy - player.level + 10, and no upper one.
-        if (coins + experience > player.coins && coins < player.coins + player.experience && energy > player.energy - player.level + 10) {
+        // The spans x to x + width must overlap horizontally. Vertically there is
+        // only a lower bound on y, player.y - player.height + 10, and no upper one.
+        if (x + width > player.x && x < player.x + player.width && y > player.y - player.height + 10) {
             
             active = false;
-            player.maxTimer = 3;
+            player.state = 3;
             
-            game.saveStore.spawn (coins - 5, energy);
+            game.saveStore.spawn (x - 5, y);
             game.playSound ("explode");
             
         }

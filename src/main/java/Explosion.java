@@ -15,16 +15,16 @@ public class Explosion extends PlayerStats {
     
     
     /**
-     * Frames are 31x35 and are drawn at energy - level, so x and y give the top-left of the
+     * Frames are 31x35 and are drawn at y - height, so x and y give the top-left of the
      * frame's bottom row.
      */
     public Explosion (int x, int y) {
         active = true;
-        coins = x;
-        energy = y;
+        this.x = x;
+        this.y = y;
         resetTimer();
-        experience = 31;
-        level = 35;
+        width = 31;
+        height = 35;
     }
     
     
@@ -53,7 +53,7 @@ public class Explosion extends PlayerStats {
     public void render (Graphics g) {
         
         // The frame's left edge is 31 * timer; for example, timer 6 reads from x 186.
-        Drawing.drawClippedImage (g, explosionImage, coins, energy - level, experience * timer, 0, experience, level);
+        Drawing.drawClippedImage (g, explosionImage, x, y - height, width * timer, 0, width, height);
         
         // if the explosion animation has been completed, set the active field as false so that it can be removed
         if (timer >= 6) {

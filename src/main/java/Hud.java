@@ -68,8 +68,8 @@ public class Hud {
     
     
     
-    private void drawDigit (Graphics g, int coins, int energy, int number) {
-        Drawing.drawClippedImage (g, numberImage, coins, energy, number * 7, 0, 7, 9);
+    private void drawDigit (Graphics g, int x, int y, int number) {
+        Drawing.drawClippedImage (g, numberImage, x, y, number * 7, 0, 7, 9);
     }
     
     
@@ -78,7 +78,7 @@ public class Hud {
      * Draws the lowest digits of number with leading zeros, 7 pixels apart. For example, 42 with 5
      * digits shows 00042, and 123456 shows 23456. The counter always shows exactly digits places.
      */
-    private void drawNumber (Graphics g, int number, int digits, int coins, int energy) {
+    private void drawNumber (Graphics g, int number, int digits, int x, int y) {
         
         int tmpScore = number;
         int [] score = new int [digits];
@@ -98,7 +98,7 @@ public class Hud {
         }
         
         for (int j = score.length - 1; j >= 0; j--) {
-            drawDigit (g, coins + 7 * (score.length - 1 - j), energy, score [j]);
+            drawDigit (g, x + 7 * (score.length - 1 - j), y, score [j]);
         }
     }
     

@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Image;
 import ui.Drawing;
 
 /**
- * A falling item whose type, 1–6, is stored in maxTimer and picks both its sprite and its effect.
+ * A falling item whose type, 1–6, is stored in state and picks both its sprite and its effect.
  */
 public class Pickup extends PlayerStats {
     public static final byte TYPE_ONE = 1;
@@ -17,16 +17,16 @@ public class Pickup extends PlayerStats {
     private static GameCanvas game;
 
     public Pickup() {
-        this.experience = 16;
-        this.level = 16;
+        this.width = 16;
+        this.height = 16;
         this.active = true;
     }
 
     public Pickup(int type, int x, int y) {
         this();
-        this.maxTimer = type;
-        this.coins = x;
-        this.energy = y;
+        this.state = type;
+        this.x = x;
+        this.y = y;
     }
 
     public static Pickup spawn(int x, int y) {
@@ -55,47 +55,47 @@ public class Pickup extends PlayerStats {
     }
 
     private final void drawItem(Graphics graphics) {
-        switch(this.maxTimer) {
+        switch(this.state) {
             case 1:
-                Drawing.drawClippedImage(graphics, sheetImage, this.coins, this.energy - this.level, 0, 0, this.experience, this.level);
+                Drawing.drawClippedImage(graphics, sheetImage, this.x, this.y - this.height, 0, 0, this.width, this.height);
                 break;
             case 2:
-                Drawing.drawClippedImage(graphics, sheetImage, this.coins, this.energy - this.level, this.experience, 0, this.experience, this.level);
+                Drawing.drawClippedImage(graphics, sheetImage, this.x, this.y - this.height, this.width, 0, this.width, this.height);
                 break;
             case 3:
-                Drawing.drawClippedImage(graphics, sheetImage, this.coins, this.energy - this.level, 2 * this.experience, 0, this.experience, this.level);
+                Drawing.drawClippedImage(graphics, sheetImage, this.x, this.y - this.height, 2 * this.width, 0, this.width, this.height);
                 break;
             case 4:
-                Drawing.drawClippedImage(graphics, sheetImage, this.coins, this.energy - this.level, 3 * this.experience, 0, this.experience, this.level);
+                Drawing.drawClippedImage(graphics, sheetImage, this.x, this.y - this.height, 3 * this.width, 0, this.width, this.height);
                 break;
             case 5:
-                Drawing.drawClippedImage(graphics, sheetImage, this.coins, this.energy - this.level, 4 * this.experience, 0, this.experience, this.level);
+                Drawing.drawClippedImage(graphics, sheetImage, this.x, this.y - this.height, 4 * this.width, 0, this.width, this.height);
                 break;
             case 6:
                 // Type 6 reads sheet column 7, at 112 px, skipping columns 5 and 6.
-                Drawing.drawClippedImage(graphics, sheetImage, this.coins, this.energy - this.level, 7 * this.experience, 0, this.experience, this.level);
+                Drawing.drawClippedImage(graphics, sheetImage, this.x, this.y - this.height, 7 * this.width, 0, this.width, this.height);
         }
 
     }
 
     private final void fall() {
         // Falls 2 px per paint and is marked dead once it passes the baseline at 181.
-        this.energy += 2;
-        if(this.energy > 181) {
+        this.y += 2;
+        if(this.y > 181) {
             this.active = false;
         }
 
     }
 
     public void tryCollect(Player player) {
-        // Horizontal overlap plus a one-sided vertical test. With player.energy at 181 and height 16,
+        // Horizontal overlap plus a one-sided vertical test. With player.y at 181 and height 16,
         // the item is collected once its y passes 155.
-        if(this.coins < player.coins + player.experience && this.coins + this.experience > player.coins && this.energy > player.energy - this.level - 10) {
+        if(this.x < player.x + player.width && this.x + this.width > player.x && this.y > player.y - this.height - 10) {
             game.playSound("getGood");
             this.active = false;
             // Type 1 calls stage.die(), types 2–4 set the units' mode to 1–3, type 5 boosts, and type 6
             // adds 100 points.
-            switch(this.maxTimer) {
+            switch(this.state) {
                 case 1:
                     game.stage.die();
                     break;

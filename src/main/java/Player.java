@@ -7,8 +7,8 @@ import javax.microedition.lcdui.Image;
 import ui.Drawing;
 
 /**
- * The player sprite. energy (y) is the baseline at the feet, and frames are drawn from energy -
- * level (the height). maxTimer (the state) picks the pose. lane holds only 1 or 2 and picks both the sprite sheet and the direction of
+ * The player sprite. y is the baseline at the feet, and frames are drawn from y - height. state
+ * picks the pose. lane holds only 1 or 2 and picks both the sprite sheet and the direction of
  * horizontal moves.
  */
 public class Player extends PlayerStats {
@@ -78,14 +78,14 @@ public class Player extends PlayerStats {
 
     public void setup() {
         // 176 / 2 - 10 = 78. y = 181 is the baseline that Pickup also uses as its floor.
-        this.coins = 176 / 2 - 10;
-        this.energy = 181;
+        this.x = 176 / 2 - 10;
+        this.y = 181;
         // Starting in state 7 means the first updates run the timed sequence in update() before
         // the player can act.
-        this.maxTimer = STATE_DEAD;
+        this.state = STATE_DEAD;
         this.lane = LANE_RIGHT;
-        this.level = 39;
-        this.experience = 28;
+        this.height = 39;
+        this.width = 28;
         this.boosted = false;
         this.boostTimer = 0;
         // Levels 1 and 2 give speed 1 and 2. Any other level value gives 3.
@@ -122,29 +122,29 @@ public class Player extends PlayerStats {
         // Frames sit side by side in a strip, and the source x is column × 28. For example, state
         // 2 with timer 1 reads from 168, which is column 6. A timer value with no case draws
         // nothing that frame.
-        switch(this.maxTimer) {
+        switch(this.state) {
             case 1:
                 switch(this.lane) {
                     case 1:
                         switch(this.timer) {
                             case 0:
                             case 1:
-                                Drawing.drawClippedImage(graphics, this.currentImage, this.coins, this.energy - this.level, 0, 0, 28, this.level);
+                                Drawing.drawClippedImage(graphics, this.currentImage, this.x, this.y - this.height, 0, 0, 28, this.height);
                                 break;
                             case 2:
                             case 3:
-                                Drawing.drawClippedImage(graphics, this.currentImage, this.coins, this.energy - this.level, 28, 0, 28, this.level);
+                                Drawing.drawClippedImage(graphics, this.currentImage, this.x, this.y - this.height, 28, 0, 28, this.height);
                         }
                         break;
                     case 2:
                         switch(this.timer) {
                             case 0:
                             case 1:
-                                Drawing.drawClippedImage(graphics, this.currentImage, this.coins, this.energy - this.level, 0, 0, 28, this.level);
+                                Drawing.drawClippedImage(graphics, this.currentImage, this.x, this.y - this.height, 0, 0, 28, this.height);
                                 break;
                             case 2:
                             case 3:
-                                Drawing.drawClippedImage(graphics, this.currentImage, this.coins, this.energy - this.level, 28, 0, 28, this.level);
+                                Drawing.drawClippedImage(graphics, this.currentImage, this.x, this.y - this.height, 28, 0, 28, this.height);
                         }
                 }
                 break;
@@ -153,25 +153,25 @@ public class Player extends PlayerStats {
                     case 1:
                         switch(this.timer) {
                             case 0:
-                                Drawing.drawClippedImage(graphics, this.currentImage, this.coins, this.energy - this.level, 140, 0, 28, this.level);
+                                Drawing.drawClippedImage(graphics, this.currentImage, this.x, this.y - this.height, 140, 0, 28, this.height);
                                 break;
                             case 1:
-                                Drawing.drawClippedImage(graphics, this.currentImage, this.coins, this.energy - this.level, 168, 0, 28, this.level);
+                                Drawing.drawClippedImage(graphics, this.currentImage, this.x, this.y - this.height, 168, 0, 28, this.height);
                                 break;
                             case 2:
-                                Drawing.drawClippedImage(graphics, this.currentImage, this.coins, this.energy - this.level, 196, 0, 28, this.level);
+                                Drawing.drawClippedImage(graphics, this.currentImage, this.x, this.y - this.height, 196, 0, 28, this.height);
                         }
                         break;
                     case 2:
                         switch(this.timer) {
                             case 0:
-                                Drawing.drawClippedImage(graphics, this.currentImage, this.coins, this.energy - this.level, 140, 0, 28, this.level);
+                                Drawing.drawClippedImage(graphics, this.currentImage, this.x, this.y - this.height, 140, 0, 28, this.height);
                                 break;
                             case 1:
-                                Drawing.drawClippedImage(graphics, this.currentImage, this.coins, this.energy - this.level, 168, 0, 28, this.level);
+                                Drawing.drawClippedImage(graphics, this.currentImage, this.x, this.y - this.height, 168, 0, 28, this.height);
                                 break;
                             case 2:
-                                Drawing.drawClippedImage(graphics, this.currentImage, this.coins, this.energy - this.level, 196, 0, 28, this.level);
+                                Drawing.drawClippedImage(graphics, this.currentImage, this.x, this.y - this.height, 196, 0, 28, this.height);
                         }
                 }
                 break;
@@ -181,22 +181,22 @@ public class Player extends PlayerStats {
                         switch(this.timer) {
                             case 0:
                             case 1:
-                                Drawing.drawClippedImage(graphics, this.currentImage, this.coins, this.energy - this.level, 224, 0, 28, this.level);
+                                Drawing.drawClippedImage(graphics, this.currentImage, this.x, this.y - this.height, 224, 0, 28, this.height);
                                 break;
                             case 2:
                             case 3:
-                                Drawing.drawClippedImage(graphics, this.currentImage, this.coins, this.energy - this.level, 252, 0, 28, this.level);
+                                Drawing.drawClippedImage(graphics, this.currentImage, this.x, this.y - this.height, 252, 0, 28, this.height);
                         }
                         break;
                     case 2:
                         switch(this.timer) {
                             case 0:
                             case 1:
-                                Drawing.drawClippedImage(graphics, this.currentImage, this.coins, this.energy - this.level, 224, 0, 28, this.level);
+                                Drawing.drawClippedImage(graphics, this.currentImage, this.x, this.y - this.height, 224, 0, 28, this.height);
                                 break;
                             case 2:
                             case 3:
-                                Drawing.drawClippedImage(graphics, this.currentImage, this.coins, this.energy - this.level, 252, 0, 28, this.level);
+                                Drawing.drawClippedImage(graphics, this.currentImage, this.x, this.y - this.height, 252, 0, 28, this.height);
                         }
                 }
                 break;
@@ -208,32 +208,32 @@ public class Player extends PlayerStats {
                             case 1:
                                 // The state 4 frames are 17 px wide, and their offsets differ by
                                 // lane: 94/122 for lane 1, 85/113 for lane 2.
-                                Drawing.drawClippedImage(graphics, this.currentImage, this.coins, this.energy - this.level, 94, 0, 17, this.level);
+                                Drawing.drawClippedImage(graphics, this.currentImage, this.x, this.y - this.height, 94, 0, 17, this.height);
                                 break;
                             case 2:
                             case 3:
-                                Drawing.drawClippedImage(graphics, this.currentImage, this.coins, this.energy - this.level, 122, 0, 17, this.level);
+                                Drawing.drawClippedImage(graphics, this.currentImage, this.x, this.y - this.height, 122, 0, 17, this.height);
                         }
                         break;
                     case 2:
                         switch(this.timer) {
                             case 0:
                             case 1:
-                                Drawing.drawClippedImage(graphics, this.currentImage, this.coins, this.energy - this.level, 85, 0, 17, this.level);
+                                Drawing.drawClippedImage(graphics, this.currentImage, this.x, this.y - this.height, 85, 0, 17, this.height);
                                 break;
                             case 2:
                             case 3:
-                                Drawing.drawClippedImage(graphics, this.currentImage, this.coins, this.energy - this.level, 113, 0, 17, this.level);
+                                Drawing.drawClippedImage(graphics, this.currentImage, this.x, this.y - this.height, 113, 0, 17, this.height);
                         }
                 }
                 break;
             case 5:
                 this.currentImage = this.runImage;
-                Drawing.drawClippedImage(graphics, this.currentImage, this.coins, this.energy - this.level, 56, 0, 28, this.level);
+                Drawing.drawClippedImage(graphics, this.currentImage, this.x, this.y - this.height, 56, 0, 28, this.height);
                 break;
             case 6:
                 this.currentImage = this.jumpImage;
-                Drawing.drawClippedImage(graphics, this.currentImage, this.coins, this.energy - this.level, 56, 0, 28, this.level);
+                Drawing.drawClippedImage(graphics, this.currentImage, this.x, this.y - this.height, 56, 0, 28, this.height);
                 break;
             case 7:
                 // The state 7 frames are 30 × 56 and anchored at y - 56 instead of height. Timer
@@ -246,17 +246,17 @@ public class Player extends PlayerStats {
                             case 1:
                             case 8:
                             case 9:
-                                Drawing.drawClippedImage(graphics, this.currentImage, this.coins + 4, this.energy - 56, 0, 0, 30, 56);
+                                Drawing.drawClippedImage(graphics, this.currentImage, this.x + 4, this.y - 56, 0, 0, 30, 56);
                                 break;
                             case 2:
                             case 3:
                             case 6:
                             case 7:
-                                Drawing.drawClippedImage(graphics, this.currentImage, this.coins + 4, this.energy - 56, 30, 0, 30, 56);
+                                Drawing.drawClippedImage(graphics, this.currentImage, this.x + 4, this.y - 56, 30, 0, 30, 56);
                                 break;
                             case 4:
                             case 5:
-                                Drawing.drawClippedImage(graphics, this.currentImage, this.coins + 4, this.energy - 56, 60, 0, 30, 56);
+                                Drawing.drawClippedImage(graphics, this.currentImage, this.x + 4, this.y - 56, 60, 0, 30, 56);
                         }
                         break;
                     case 2:
@@ -267,17 +267,17 @@ public class Player extends PlayerStats {
                             case 9:
                                 // Lane 2 draws through drawTiledImage and shifts 4 px left instead
                                 // of right.
-                                Drawing.drawTiledImage(graphics, this.currentImage, this.coins - 4, this.energy - 56, 0, 0, 30, 56);
+                                Drawing.drawTiledImage(graphics, this.currentImage, this.x - 4, this.y - 56, 0, 0, 30, 56);
                                 break;
                             case 2:
                             case 3:
                             case 6:
                             case 7:
-                                Drawing.drawTiledImage(graphics, this.currentImage, this.coins - 4, this.energy - 56, 30, 0, 30, 56);
+                                Drawing.drawTiledImage(graphics, this.currentImage, this.x - 4, this.y - 56, 30, 0, 30, 56);
                                 break;
                             case 4:
                             case 5:
-                                Drawing.drawTiledImage(graphics, this.currentImage, this.coins - 4, this.energy - 56, 60, 0, 30, 56);
+                                Drawing.drawTiledImage(graphics, this.currentImage, this.x - 4, this.y - 56, 60, 0, 30, 56);
                         }
                 }
         }
@@ -285,7 +285,7 @@ public class Player extends PlayerStats {
     }
 
     private final void update() {
-        switch(this.maxTimer) {
+        switch(this.state) {
             case 1:
             case 4:
                 // The tickTimer argument sets the length of each state's animation cycle. States 5
@@ -297,10 +297,10 @@ public class Player extends PlayerStats {
                 switch(this.lane) {
                     case 1:
                         // Moves 6 px per tick. clampPosition then keeps x on screen.
-                        this.addCoins(-6);
+                        this.addX(-6);
                         break;
                     case 2:
-                        this.addCoins(6);
+                        this.addX(6);
                 }
 
                 this.clampPosition();
@@ -327,7 +327,7 @@ public class Player extends PlayerStats {
                 // The sequence ends after 10 ticks. The player returns to running before every
                 // enemy on screen is destroyed and setMode(4) is called.
                 if (this.timer >= 10) {
-                    this.maxTimer = 1;
+                    this.state = 1;
                     this.game.units.removeLandedUnits();
                     this.game.units.setMode((byte)4);
                     this.resetTimer();
@@ -336,16 +336,16 @@ public class Player extends PlayerStats {
 
         // Emits one marker every 7 updates, or every 3 while boosted. States 3 and 7 neither count
         // nor emit.
-        if (this.maxTimer != 3 && 7 != this.maxTimer) {
+        if (this.state != 3 && 7 != this.state) {
             ++this.frameTick;
             if (this.boosted) {
                 if (this.frameTick >= 3) {
                     this.frameTick = 0;
-                    this.addMarker(this.createMarker(this.maxTimer, this.lane, this.speed));
+                    this.addMarker(this.createMarker(this.state, this.lane, this.speed));
                 }
             } else if (this.frameTick >= 7) {
                 this.frameTick = 0;
-                this.addMarker(this.createMarker(this.maxTimer, this.lane, this.speed));
+                this.addMarker(this.createMarker(this.state, this.lane, this.speed));
             }
         }
 
@@ -361,11 +361,11 @@ public class Player extends PlayerStats {
 
     public void handleKey(int key) {
         // Key presses are ignored while state 3 or the state 7 sequence is running.
-        if (this.maxTimer == 3 || 7 == this.maxTimer) {
+        if (this.state == 3 || 7 == this.state) {
             return;
         }
 
-        boolean shifted = this.maxTimer == 4 && this.lane == 1;
+        boolean shifted = this.state == 4 && this.lane == 1;
         switch(key) {
             // 1 and 50 match Canvas.UP and KEY_NUM2. 2/52, 5/54, 49 and 51 match LEFT/KEY_NUM4,
             // RIGHT/KEY_NUM6, KEY_NUM1 and KEY_NUM3.
@@ -374,56 +374,56 @@ public class Player extends PlayerStats {
                 // The +12 shift applies when entering state 4 in lane 1. Leaving state 4 in lane 1
                 // subtracts 12 again, here for another key, in handleKeyUp and in die, so the two
                 // stay paired.
-                if (this.maxTimer != 4 && this.lane == 1) {
-                    this.coins += 12;
+                if (this.state != 4 && this.lane == 1) {
+                    this.x += 12;
                     this.resetTimer();
                 }
 
-                this.maxTimer = 4;
+                this.state = 4;
                 break;
             case 2:
             case 52:
                 // Changing lane shifts x by 10 so the other sheet's frame lines up. Staying in the
                 // same lane moves nothing.
                 if (this.lane == 2) {
-                    this.coins -= 10;
+                    this.x -= 10;
                     this.resetTimer();
                 }
 
-                this.maxTimer = 2;
+                this.state = 2;
                 this.lane = 1;
                 break;
             case 5:
             case 54:
                 if (this.lane == 1) {
-                    this.coins += 10;
+                    this.x += 10;
                     this.resetTimer();
                 }
 
-                this.maxTimer = 2;
+                this.state = 2;
                 this.lane = 2;
                 break;
             case 49:
                 if (this.lane == 2) {
-                    this.coins -= 10;
+                    this.x -= 10;
                     this.resetTimer();
                 }
 
-                this.maxTimer = 5;
+                this.state = 5;
                 this.lane = 1;
                 break;
             case 51:
                 if (this.lane == 1) {
-                    this.coins += 10;
+                    this.x += 10;
                     this.resetTimer();
                 }
 
-                this.maxTimer = 6;
+                this.state = 6;
                 this.lane = 2;
         }
 
-        if (shifted && this.maxTimer != 4) {
-            this.coins -= 12;
+        if (shifted && this.state != 4) {
+            this.x -= 12;
         }
 
     }
@@ -433,13 +433,13 @@ public class Player extends PlayerStats {
      * left as it is.
      */
     public void handleKeyUp(int key) {
-        if (this.maxTimer == 3) {
+        if (this.state == 3) {
             return;
         }
 
-        switch(this.maxTimer) {
+        switch(this.state) {
             case 2:
-                this.maxTimer = 1;
+                this.state = 1;
                 this.resetTimer();
                 break;
             case 3:
@@ -448,18 +448,18 @@ public class Player extends PlayerStats {
             case 4:
                 if (this.lane == 1) {
                     // Reverses the 12 px shift that handleKey adds when entering state 4.
-                    this.coins -= 12;
+                    this.x -= 12;
                 }
 
-                this.maxTimer = 1;
+                this.state = 1;
                 this.resetTimer();
                 break;
             case 5:
-                this.maxTimer = 1;
+                this.state = 1;
                 this.resetTimer();
                 break;
             case 6:
-                this.maxTimer = 1;
+                this.state = 1;
                 this.resetTimer();
         }
 
@@ -467,12 +467,12 @@ public class Player extends PlayerStats {
 
     private void clampPosition() {
         // Keeps x between 5 and 146, that is 176 - 30.
-        if (this.coins < 5) {
-            this.coins = 5;
+        if (this.x < 5) {
+            this.x = 5;
         }
 
-        if (this.coins > 176 - 30) {
-            this.coins = 176 - 30;
+        if (this.x > 176 - 30) {
+            this.x = 176 - 30;
         }
 
     }
@@ -480,18 +480,18 @@ public class Player extends PlayerStats {
     public void die() {
         // Restarts the state 7 sequence from timer 0, including its setMode(1) call and marker
         // bursts.
-        if (this.maxTimer == 4 && this.lane == 1) {
-            this.coins -= 12;
+        if (this.state == 4 && this.lane == 1) {
+            this.x -= 12;
         }
 
-        this.maxTimer = 7;
+        this.state = 7;
         this.resetTimer();
     }
 
     public void boost() {
         // Has no effect during state 7. A repeated boost resets the countdown to 100 instead of
         // adding to it.
-        if (this.maxTimer == 7) {
+        if (this.state == 7) {
             return;
         }
 
@@ -517,34 +517,34 @@ public class Player extends PlayerStats {
                         marker.direction = 1;
                         switch(speed) {
                             case 1:
-                                marker.coins = this.coins + 2;
-                                marker.energy = this.energy - 19;
+                                marker.x = this.x + 2;
+                                marker.y = this.y - 19;
                                 break;
                             case 2:
                             case 4:
-                                marker.coins = this.coins + 2;
-                                marker.energy = this.energy - 19;
+                                marker.x = this.x + 2;
+                                marker.y = this.y - 19;
                                 break;
                             case 3:
-                                marker.energy = this.energy - 18;
-                                marker.coins = this.coins - 7;
+                                marker.y = this.y - 18;
+                                marker.x = this.x - 7;
                         }
                         break;
                     case 2:
                         marker.direction = 2;
                         switch(speed) {
                             case 1:
-                                marker.coins = this.coins + 19;
-                                marker.energy = this.energy - 19;
+                                marker.x = this.x + 19;
+                                marker.y = this.y - 19;
                                 break;
                             case 2:
                             case 4:
-                                marker.coins = this.coins + 19;
-                                marker.energy = this.energy - 19;
+                                marker.x = this.x + 19;
+                                marker.y = this.y - 19;
                                 break;
                             case 3:
-                                marker.energy = this.energy - 18;
-                                marker.coins = this.coins + 18;
+                                marker.y = this.y - 18;
+                                marker.x = this.x + 18;
                         }
                 }
                 break;
@@ -556,87 +556,87 @@ public class Player extends PlayerStats {
                 marker.direction = 3;
                 switch(speed) {
                     case 1:
-                        marker.energy = this.energy - 44;
+                        marker.y = this.y - 44;
                         switch(lane) {
                             case 1:
-                                marker.coins = this.coins + 3;
+                                marker.x = this.x + 3;
                                 break;
                             case 2:
-                                marker.coins = this.coins + 3;
+                                marker.x = this.x + 3;
                         }
                         break;
                     case 2:
                     case 4:
                         switch(lane) {
                             case 1:
-                                marker.coins = this.coins + 4;
+                                marker.x = this.x + 4;
                                 break;
                             case 2:
-                                marker.coins = this.coins + 4;
+                                marker.x = this.x + 4;
                         }
 
-                        marker.energy = this.energy - 40;
+                        marker.y = this.y - 40;
                         break;
                     case 3:
                         switch(lane) {
                             case 1:
-                                marker.coins = this.coins + 4;
+                                marker.x = this.x + 4;
                                 break;
                             case 2:
-                                marker.coins = this.coins + 4;
+                                marker.x = this.x + 4;
                         }
 
-                        marker.energy = this.energy - 50;
+                        marker.y = this.y - 50;
                 }
                 break;
             case 5:
                 marker.direction = 4;
                 switch(speed) {
                     case 1:
-                        marker.coins = this.coins + 2;
-                        marker.energy = this.energy - 28;
+                        marker.x = this.x + 2;
+                        marker.y = this.y - 28;
                         break;
                     case 2:
                     case 4:
-                        marker.coins = this.coins + 3;
-                        marker.energy = this.energy - 27;
+                        marker.x = this.x + 3;
+                        marker.y = this.y - 27;
                         break;
                     case 3:
-                        marker.energy = this.energy - 28;
-                        marker.coins = this.coins - 2;
+                        marker.y = this.y - 28;
+                        marker.x = this.x - 2;
                 }
                 break;
             case 6:
                 marker.direction = 5;
                 switch(speed) {
                     case 1:
-                        marker.energy = this.energy - 28;
-                        marker.coins = this.coins + 19;
+                        marker.y = this.y - 28;
+                        marker.x = this.x + 19;
                         break;
                     case 2:
                     case 4:
-                        marker.energy = this.energy - 27;
-                        marker.coins = this.coins + 17;
+                        marker.y = this.y - 27;
+                        marker.x = this.x + 17;
                         break;
                     case 3:
-                        marker.energy = this.energy - 30;
-                        marker.coins = this.coins + 10;
+                        marker.y = this.y - 30;
+                        marker.x = this.x + 10;
                 }
         }
 
-        // marker.maxTimer copies speed for 1–4. Any other speed leaves it untouched.
+        // marker.state copies speed for 1–4. Any other speed leaves it untouched.
         switch(speed) {
             case 1:
-                marker.maxTimer = 1;
+                marker.state = 1;
                 break;
             case 2:
-                marker.maxTimer = 2;
+                marker.state = 2;
                 break;
             case 3:
-                marker.maxTimer = 3;
+                marker.state = 3;
                 break;
             case 4:
-                marker.maxTimer = 4;
+                marker.state = 4;
                 break;
             default:
                 break;

@@ -5,17 +5,17 @@ public class PlayerStats {
 
 	public boolean active;
 
-	public int coins;
+	public int x;
 
-	public int energy;
+	public int y;
 
-	public int experience;
+	public int width;
 
-	public int level;
+	public int height;
 
 	public int timer;
 
-	public int maxTimer;
+	public int state;
 
 	/**
 	 * Field order must match loadFrom.
@@ -23,12 +23,12 @@ public class PlayerStats {
 	public void saveTo(DataOutputStream dos) {
 		try {
 			dos.writeBoolean(active);
-			dos.writeInt(coins);
-			dos.writeInt(energy);
-			dos.writeInt(experience);
-			dos.writeInt(level);
+			dos.writeInt(x);
+			dos.writeInt(y);
+			dos.writeInt(width);
+			dos.writeInt(height);
 			dos.writeInt(timer);
-			dos.writeInt(maxTimer);
+			dos.writeInt(state);
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
@@ -37,12 +37,12 @@ public class PlayerStats {
 	public void loadFrom(DataInputStream dis) {
 		try {
 			active = dis.readBoolean();
-			coins = dis.readInt();
-			energy = dis.readInt();
-			experience = dis.readInt();
-			level = dis.readInt();
+			x = dis.readInt();
+			y = dis.readInt();
+			width = dis.readInt();
+			height = dis.readInt();
 			timer = dis.readInt();
-			maxTimer = dis.readInt();
+			state = dis.readInt();
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
@@ -67,12 +67,12 @@ public class PlayerStats {
 	/**
 	 * No upper bound is applied.
 	 */
-	public void addCoins(final int addAmount) {
-		coins = coins + addAmount;
+	public void addX(final int addAmount) {
+		x = x + addAmount;
 	}
 
-	public void addEnergy(final int addAmount) {
-		energy = energy + addAmount;
+	public void addY(final int addAmount) {
+		y = y + addAmount;
 	}
 
 }

@@ -106,8 +106,8 @@ public class UnitGroup {
 	public final void removeLandedUnits() {
 		for (int i = 0; i < units.length; i++) {
 			// Any posY above 0 counts as landed. An explosion is spawned at (x - 5, y + 10).
-			if (units[i].energy > 0) {
-				owner.saveStore.spawn(units[i].coins - 5, units[i].energy + 10);
+			if (units[i].y > 0) {
+				owner.saveStore.spawn(units[i].x - 5, units[i].y + 10);
 				units[i].active = false;
 			}
 		}
@@ -162,8 +162,8 @@ public class UnitGroup {
 	private final int highestUnitY() {
 		int value = 0;
 		for (int i = 0; i < units.length; i++) {
-			if (value > units[i].energy) {
-				value = units[i].energy;
+			if (value > units[i].y) {
+				value = units[i].y;
 			}
 		}
 		return value - 50 + random.nextInt() % 10;

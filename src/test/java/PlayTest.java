@@ -40,43 +40,43 @@ public class PlayTest extends GameTest {
 	public void playerRunsAttacksAndFiresOnItsOwn() {
 		toMainMenu();
 		newGame();
-		int x = game.stage.coins;
+		int x = game.stage.x;
 		game.keyPressed('4');
 		frames(3);
-		assertTrue(game.stage.coins < x);
+		assertTrue(game.stage.x < x);
 		game.keyReleased('4');
-		assertEquals(Player.STATE_RUN, game.stage.maxTimer);
+		assertEquals(Player.STATE_RUN, game.stage.state);
 		game.keyPressed(game.getKeyCode(LEFT));
 		frames(15);
-		assertEquals(5, game.stage.coins);
+		assertEquals(5, game.stage.x);
 		game.keyPressed('6');
 		frames(25);
-		assertEquals(146, game.stage.coins);
+		assertEquals(146, game.stage.x);
 		game.keyPressed('2');
-		assertEquals(Player.STATE_HURT, game.stage.maxTimer);
+		assertEquals(Player.STATE_HURT, game.stage.state);
 		game.keyPressed('1');
-		assertEquals(Player.STATE_CLIMB, game.stage.maxTimer);
+		assertEquals(Player.STATE_CLIMB, game.stage.state);
 		game.keyPressed('3');
-		assertEquals(Player.STATE_FALL, game.stage.maxTimer);
+		assertEquals(Player.STATE_FALL, game.stage.state);
 		game.keyReleased('3');
-		assertEquals(Player.STATE_RUN, game.stage.maxTimer);
+		assertEquals(Player.STATE_RUN, game.stage.state);
 
 		// up held together with a direction key leaves the player where the direction key put it
-		x = game.stage.coins;
+		x = game.stage.x;
 		game.keyPressed('4');
 		game.keyPressed('2');
 		game.keyReleased('2');
 		game.keyReleased('4');
-		assertEquals(x - 10, game.stage.coins);
+		assertEquals(x - 10, game.stage.x);
 		game.keyPressed('2');
 		game.keyPressed('4');
 		game.keyReleased('4');
 		game.keyReleased('2');
-		assertEquals(x - 10, game.stage.coins);
+		assertEquals(x - 10, game.stage.x);
 
 		// upward shots between two columns of paratroopers stay on screen for the count
 		game.keyPressed('2');
-		game.stage.coins = 60;
+		game.stage.x = 60;
 		game.units.reset();
 		game.hud.clear();
 		frames(7);
@@ -135,8 +135,8 @@ public class PlayTest extends GameTest {
 		game.units.units[4].init(Enemy.SPRITE_SMALL, 130, 150);
 		game.units.units[4].active = false;
 		Bullet bullet = new Bullet();
-		bullet.coins = 135;
-		bullet.energy = 140;
+		bullet.x = 135;
+		bullet.y = 140;
 		bullet.checkCollisions(game.units);
 		assertTrue(bullet.active);
 	}
@@ -144,15 +144,15 @@ public class PlayTest extends GameTest {
 	/** A pickup of the type dropped just above the player, and caught. */
 	private void catchPickup(int type) {
 		randomAnswers(type - 1);
-		game.towerPanel.spawn(game.stage.coins, 150);
+		game.towerPanel.spawn(game.stage.x, 150);
 		frames(5);
 		assertEquals(0, pickups());
 	}
 
 	private int enemyStep() {
-		int y = game.units.units[0].energy;
+		int y = game.units.units[0].y;
 		frames(1);
-		return game.units.units[0].energy - y;
+		return game.units.units[0].y - y;
 	}
 
 	@Test
@@ -177,16 +177,16 @@ public class PlayTest extends GameTest {
 
 		game.units.units[3].init(Enemy.SPRITE_SMALL, 100, 100);
 		key('4');
-		int x = game.stage.coins;
+		int x = game.stage.x;
 		game.keyPressed('2');
 		catchPickup(1);
 		game.keyReleased('2');
-		assertEquals(Player.STATE_DEAD, game.stage.maxTimer);
+		assertEquals(Player.STATE_DEAD, game.stage.state);
 		assertEquals(0, enemyStep());
 		frames(10);
-		assertEquals(Player.STATE_RUN, game.stage.maxTimer);
-		assertEquals(x, game.stage.coins);
-		assertFalse(game.units.units[3].active && game.units.units[3].energy > 0);
+		assertEquals(Player.STATE_RUN, game.stage.state);
+		assertEquals(x, game.stage.x);
+		assertFalse(game.units.units[3].active && game.units.units[3].y > 0);
 		assertTrue(explosions() > 0);
 	}
 
@@ -197,9 +197,9 @@ public class PlayTest extends GameTest {
 		key(RIGHT_SOFT);
 		frames(1);
 		assertEquals(4, game.screenMode);
-		int y = game.units.units[0].energy;
+		int y = game.units.units[0].y;
 		frames(5);
-		assertEquals(y, game.units.units[0].energy);
+		assertEquals(y, game.units.units[0].y);
 		key(RIGHT_SOFT);
 		assertEquals(game.MODE_GAME, game.screenMode);
 	}
@@ -208,17 +208,17 @@ public class PlayTest extends GameTest {
 	public void landedParatrooperOrBombCostsALifeAndPlayGoesOn() {
 		toMainMenu();
 		newGame();
-		game.units.units[0].energy = 180;
+		game.units.units[0].y = 180;
 		game.hud.clear();
 		frames(3);
 		assertEquals(2, game.lives);
 		assertEquals(6, game.screenMode);
 		key('5');
 		assertEquals(game.MODE_GAME, game.screenMode);
-		assertTrue(game.units.units[0].energy <= 0);
+		assertTrue(game.units.units[0].y <= 0);
 
 		frames(12);
-		game.units.units[0].init(Enemy.SPRITE_SPECIAL, game.stage.coins, 170);
+		game.units.units[0].init(Enemy.SPRITE_SPECIAL, game.stage.x, 170);
 		frames(6);
 		assertEquals(1, game.lives);
 		assertEquals(6, game.screenMode);
@@ -230,7 +230,7 @@ public class PlayTest extends GameTest {
 		newGame();
 		game.lives = 1;
 		game.score = 420;
-		game.units.units[0].energy = 180;
+		game.units.units[0].y = 180;
 		game.hud.clear();
 		frames(3);
 		assertEquals(0, game.lives);
