@@ -308,7 +308,7 @@ public class Bullet extends PlayerStats {
             
             // enemy has been hit with bullet, now set appropriate fields to make enemy explode
             if (enemy.kind == Enemy.SPRITE_SPECIAL) {
-                game.saveStore.spawn (enemy.x - 5, enemy.y);
+                game.explosions.spawn (enemy.x - 5, enemy.y);
                 game.playSound ("explode");
                 enemy.active = false;
             }
@@ -316,14 +316,14 @@ public class Bullet extends PlayerStats {
 
                 // Only a PHASE_1 enemy is deactivated here. A hit on an enemy in any other phase
                 // still uses up the bullet and returns true.
-                game.saveStore.spawn (enemy.x - 5, enemy.y);
+                game.explosions.spawn (enemy.x - 5, enemy.y);
                 game.playSound ("explode");
                 enemy.active = false;
 
                 // nextInt can be negative and % keeps its sign, so only a remainder of exactly 0
                 // spawns. That is about one hit in five.
                 if (game.random.nextInt () % 5 == 0) {
-                    game.towerPanel.spawn (x, y);
+                    game.pickups.spawn (x, y);
                 }
             }
             

@@ -71,7 +71,7 @@ public class DialogBox {
 
     public void draw(Graphics graphics, int y) {
         graphics.setClip(0, 0, 176, 208);
-        this.game.levelScreen.renderBackground(graphics);
+        this.game.hud.renderBackground(graphics);
         graphics.setColor(0);
         // Centres the box on the widest line. For example, widest 100 gives x = (176 - 100) / 2 -
         // 10 = 28 and a box 120 wide.

@@ -398,7 +398,7 @@ public class Enemy extends PlayerStats {
                 else {
                     y = bottomLimit;
                     active = false;
-                    game.saveStore.spawn (x - 5, y);
+                    game.explosions.spawn (x - 5, y);
                     game.playSound ("explode");
                 }
                 
@@ -406,7 +406,7 @@ public class Enemy extends PlayerStats {
                 if (state == 1) {
                     
                     // check to see if player has been hit by collectable
-                    checkPlayerHit (game.stage);
+                    checkPlayerHit (game.player);
                 }
                 
                 break;
@@ -428,7 +428,7 @@ public class Enemy extends PlayerStats {
             active = false;
             player.state = 3;
             
-            game.saveStore.spawn (x - 5, y);
+            game.explosions.spawn (x - 5, y);
             game.playSound ("explode");
             
         }

@@ -9,17 +9,17 @@ import javax.microedition.lcdui.Graphics;
  */
 public class EnemyManager {
     
-    private Vector enemies;
+    private Vector pickups;
     private GameCanvas game;
     
     public EnemyManager (GameCanvas game) {
         this.game = game;
-        enemies = new Vector ();
+        pickups = new Vector ();
     }
     
     
     public void clear () {
-        enemies.removeAllElements ();
+        pickups.removeAllElements ();
     }
     
     
@@ -28,26 +28,26 @@ public class EnemyManager {
      * count is written, and readState reads it back as no entries.
      */
     public final void writeState (DataOutputStream o) {
-        int activeenemies = 0;
+        int activePickups = 0;
         
-        for (int i = 0; i < enemies.size (); i++) {
-            if (((Pickup) enemies.elementAt (i)).active) {
-                activeenemies++;
+        for (int i = 0; i < pickups.size (); i++) {
+            if (((Pickup) pickups.elementAt (i)).active) {
+                activePickups++;
             }
         }
         
         try {
-            o.writeInt (activeenemies);
+            o.writeInt (activePickups);
         } catch (Exception e) { e.printStackTrace(); }
         
-        if (activeenemies == 0) {
+        if (activePickups == 0) {
             return;
         }
         
-        for (int i = 0; i < enemies.size (); i++) {
-            PlayerStats enemy = (Pickup) enemies.elementAt (i);
-            if (enemy.active) {
-                enemy.saveTo (o);
+        for (int i = 0; i < pickups.size (); i++) {
+            Pickup pickup = (Pickup) pickups.elementAt (i);
+            if (pickup.active) {
+                pickup.saveTo (o);
             }
         }
     }
@@ -59,36 +59,36 @@ public class EnemyManager {
             size = in.readInt ();
         } catch (Exception e) { e.printStackTrace(); }
         for (int i = 0; i < size; i++) {
-            Pickup enemy = new Pickup ();
-            enemy.loadFrom (in);
-            add (enemy);
+            Pickup pickup = new Pickup ();
+            pickup.loadFrom (in);
+            add (pickup);
         }
     }
     
     
     public void render (Graphics g) {
         int i = 0;
-        while (i < enemies.size ()) {
+        while (i < pickups.size ()) {
             
-            Pickup enemy = (Pickup) enemies.elementAt (i);
+            Pickup pickup = (Pickup) pickups.elementAt (i);
             
-            if (enemy.active) {
+            if (pickup.active) {
                 // Drawn even if collection happens this frame; an entry is removed only when it is
                 // found inactive at the start of a pass.
-                enemy.tryCollect (game.stage);
-                enemy.paint (g);
-                enemies.setElementAt (enemy, i);
+                pickup.tryCollect (game.player);
+                pickup.paint (g);
+                pickups.setElementAt (pickup, i);
                 i++;
             } else {
-                enemies.removeElementAt (i);
+                pickups.removeElementAt (i);
             }
         }
     }
     
     
     
-    private final void add (Pickup enemy) {
-        enemies.addElement (enemy);
+    private final void add (Pickup pickup) {
+        pickups.addElement (pickup);
     }
     
     

@@ -28,9 +28,9 @@ public class ExplosionManager {
             o.writeInt (activeExplosions);
         } catch (Exception e) { e.printStackTrace(); }
         for (int i = 0; i < explosions.size (); i++) {
-            Explosion enemy = (Explosion) explosions.elementAt (i);
-            if (enemy.active) {
-                enemy.saveTo (o);
+            Explosion explosion = (Explosion) explosions.elementAt (i);
+            if (explosion.active) {
+                explosion.saveTo (o);
             }
         }
     }
@@ -44,9 +44,9 @@ public class ExplosionManager {
         // If the count cannot be read, it stays 0 and nothing is added. Loaded explosions are
         // appended to any already held.
         for (int i = 0; i < count; i++) {
-            Explosion enemy = new Explosion ();
-            enemy.loadFrom (in);
-            add (enemy);
+            Explosion explosion = new Explosion ();
+            explosion.loadFrom (in);
+            add (explosion);
         }
     }
     
@@ -84,8 +84,7 @@ public class ExplosionManager {
     
     
     public void spawn (int x, int y) {
-        Explosion explosion = new Explosion (x, y);
-        add (explosion);
+        add (new Explosion (x, y));
     }
     
     

@@ -85,19 +85,19 @@ public class GameCanvas extends FullCanvas {
 
 	private MessageBox messageBox;
 
-	public Player stage;
+	public Player player;
 
-	public Hud levelScreen;
+	public Hud hud;
 
-	public ItemList hud;
+	public ItemList bullets;
 
 	public UnitGroup units;
 
-	public ExplosionManager saveStore;
+	public ExplosionManager explosions;
 
-	public EnemyManager towerPanel;
+	public EnemyManager pickups;
 
-	public DialogBox cursor;
+	public DialogBox dialogBox;
 
 	private final Font font = Drawing.font;
 
@@ -145,7 +145,7 @@ public class GameCanvas extends FullCanvas {
 		running = true;
 		random = new Random();
 		menuScreen = new MenuScreen(this);
-		cursor = new DialogBox(this);
+		dialogBox = new DialogBox(this);
 		messageBox = new MessageBox(this);
 		firstLoad = true;
 
@@ -160,7 +160,7 @@ public class GameCanvas extends FullCanvas {
 	 * @param out
 	 */
 	public final void saveState(DataOutputStream out) {
-		// Write order is level, lives, score, then stage, units, hud, saveStore, towerPanel.
+		// Write order is level, lives, score, then player, units, bullets, explosions, pickups.
 		// loadState must read in exactly this order. SaveStore also treats the first int (level)
 		// as the "has save" flag, where 0 means none.
 		try {
@@ -171,11 +171,11 @@ public class GameCanvas extends FullCanvas {
 			e.printStackTrace();
 		}
 
-		stage.saveTo(out);
+		player.saveTo(out);
 		units.saveUnits(out);
-		hud.save(out);
-		saveStore.writeState(out);
-		towerPanel.writeState(out);
+		bullets.save(out);
+		explosions.writeState(out);
+		pickups.writeState(out);
 	}
 
 	/**
@@ -193,11 +193,11 @@ public class GameCanvas extends FullCanvas {
 			e.printStackTrace();
 		}
 
-		stage.loadFrom(in);
+		player.loadFrom(in);
 		units.loadUnits(in);
-		hud.load(in);
-		saveStore.readState(in);
-		towerPanel.readState(in);
+		bullets.load(in);
+		explosions.readState(in);
+		pickups.readState(in);
 	}
 
 	/**
@@ -317,24 +317,24 @@ public class GameCanvas extends FullCanvas {
 
 		case 2:
 			if (firstLoad) {
-				levelScreen = new Hud(this);
+				hud = new Hud(this);
 			}
-			levelScreen.loadImages();
+			hud.loadImages();
 			break;
 
 		case 3:
 			if (firstLoad) {
-				stage = new Player(this);
+				player = new Player(this);
 			}
-			stage.setup();
+			player.setup();
 			break;
 
 		case 4:
 			if (firstLoad) {
-				hud = new ItemList(this);
+				bullets = new ItemList(this);
 				Bullet.loadImages(this);
 			}
-			hud.clear();
+			bullets.clear();
 			break;
 
 		case 5:
@@ -353,9 +353,9 @@ public class GameCanvas extends FullCanvas {
 
 		case 7:
 			if (firstLoad) {
-				saveStore = new ExplosionManager();
+				explosions = new ExplosionManager();
 			}
-			saveStore.clear();
+			explosions.clear();
 			break;
 
 		case 8:
@@ -368,15 +368,15 @@ public class GameCanvas extends FullCanvas {
 
 		case 9:
 			if (firstLoad) {
-				towerPanel = new EnemyManager(this);
+				pickups = new EnemyManager(this);
 			}
-			towerPanel.clear();
+			pickups.clear();
 			break;
 
 		case 10:
 			// The increment below turns this into 0, so the next loading starts again at step 0.
 			loadProgress = -1;
-			cursor.loadDialogue();
+			dialogBox.loadDialogue();
 			if (loadingNewGame) {
 				// The full saved state is read only after steps 2 to 9 have created and reset
 				// every part. A loaded game goes straight to play; a new game shows the dialogue
@@ -400,11 +400,11 @@ public class GameCanvas extends FullCanvas {
 	 * 重置游戏原件。
 	 */
 	private void resetLevelParts() {
-		stage.setup();
-		hud.clear();
+		player.setup();
+		bullets.clear();
 		units.reset();
-		saveStore.clear();
-		towerPanel.clear();
+		explosions.clear();
+		pickups.clear();
 	}
 
 	public void paint(final Graphics g) {
@@ -419,14 +419,14 @@ public class GameCanvas extends FullCanvas {
 			break;
 
 		case MODE_GAME:
-			levelScreen.renderBackground(g);
-			stage.render(g);
-			hud.paint(g);
-			levelScreen.renderForeground(g);
+			hud.renderBackground(g);
+			player.render(g);
+			bullets.paint(g);
+			hud.renderForeground(g);
 
 			units.drawUnits(g);
-			towerPanel.render(g);
-			saveStore.render(g);
+			pickups.render(g);
+			explosions.render(g);
 
 			// A pause request is applied here after the game frame is drawn. The paused screen
 			// then draws only its text.
@@ -449,7 +449,7 @@ public class GameCanvas extends FullCanvas {
 			break;
 
 		case MODE_LEVEL_CLEAR:
-			levelScreen.renderBackground(g);
+			hud.renderBackground(g);
 
 			g.setColor(0xffffff);
 			g.setFont(font);
@@ -463,7 +463,7 @@ public class GameCanvas extends FullCanvas {
 				frameCounter = 0;
 
 				if (level == 4) {
-					cursor.loadEndingDialogue();
+					dialogBox.loadEndingDialogue();
 					screenMode = MODE_GAME_MENU;
 					playSound("win");
 				} else {
@@ -486,7 +486,7 @@ public class GameCanvas extends FullCanvas {
 
 			// 游戏结束
 			if (lives < 1) {
-				cursor.loadEndingDialogue();
+				dialogBox.loadEndingDialogue();
 				screenMode = MODE_GAME_MENU;
 				playSound("fail");
 			} else {
@@ -537,7 +537,7 @@ public class GameCanvas extends FullCanvas {
 			break;
 
 		case MODE_GAME_MENU:
-			cursor.draw(g, 140);
+			dialogBox.draw(g, 140);
 
 			break;
 		}
@@ -601,12 +601,12 @@ public class GameCanvas extends FullCanvas {
 			break;
 
 		case MODE_GAME_MENU:
-			cursor.advance(keyCode);
+			dialogBox.advance(keyCode);
 			break;
 
 		case MODE_GAME:
 			switch (keyCode) {
-			// #, -6 and -7 are consumed here and never reach stage. -7 also leaves the paused
+			// #, -6 and -7 are consumed here and never reach player. -7 also leaves the paused
 			// mode.
 			case Canvas.KEY_POUND:
 				changeScreen("保存进度");
@@ -622,7 +622,7 @@ public class GameCanvas extends FullCanvas {
 				return;
 			}
 
-			stage.handleKey(keyCode);
+			player.handleKey(keyCode);
 
 			break;
 
@@ -645,7 +645,7 @@ public class GameCanvas extends FullCanvas {
 
 		switch (screenMode) {
 		case MODE_GAME:
-			stage.handleKeyUp(keyCode);
+			player.handleKeyUp(keyCode);
 			break;
 		}
 

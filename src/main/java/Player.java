@@ -500,7 +500,7 @@ public class Player extends PlayerStats {
     }
 
     private final void addMarker(Bullet marker) {
-        this.game.hud.add(marker);
+        this.game.bullets.add(marker);
     }
 
     // Builds a bullet placed relative to the sprite for the given pose, facing and variant.

@@ -107,7 +107,7 @@ public class UnitGroup {
 		for (int i = 0; i < units.length; i++) {
 			// Any posY above 0 counts as landed. An explosion is spawned at (x - 5, y + 10).
 			if (units[i].y > 0) {
-				owner.saveStore.spawn(units[i].x - 5, units[i].y + 10);
+				owner.explosions.spawn(units[i].x - 5, units[i].y + 10);
 				units[i].active = false;
 			}
 		}

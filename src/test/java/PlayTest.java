@@ -12,7 +12,7 @@ import score.HighScores;
 public class PlayTest extends GameTest {
 
 	private int bullets() {
-		return ((Vector) field(game.hud, "items")).size();
+		return ((Vector) field(game.bullets, "items")).size();
 	}
 
 	@Test
@@ -40,49 +40,49 @@ public class PlayTest extends GameTest {
 	public void playerRunsAttacksAndFiresOnItsOwn() {
 		toMainMenu();
 		newGame();
-		int x = game.stage.x;
+		int x = game.player.x;
 		game.keyPressed('4');
 		frames(3);
-		assertTrue(game.stage.x < x);
+		assertTrue(game.player.x < x);
 		game.keyReleased('4');
-		assertEquals(Player.STATE_RUN, game.stage.state);
+		assertEquals(Player.STATE_RUN, game.player.state);
 		game.keyPressed(game.getKeyCode(LEFT));
 		frames(15);
-		assertEquals(5, game.stage.x);
+		assertEquals(5, game.player.x);
 		game.keyPressed('6');
 		frames(25);
-		assertEquals(146, game.stage.x);
+		assertEquals(146, game.player.x);
 		game.keyPressed('2');
-		assertEquals(Player.STATE_HURT, game.stage.state);
+		assertEquals(Player.STATE_HURT, game.player.state);
 		game.keyPressed('1');
-		assertEquals(Player.STATE_CLIMB, game.stage.state);
+		assertEquals(Player.STATE_CLIMB, game.player.state);
 		game.keyPressed('3');
-		assertEquals(Player.STATE_FALL, game.stage.state);
+		assertEquals(Player.STATE_FALL, game.player.state);
 		game.keyReleased('3');
-		assertEquals(Player.STATE_RUN, game.stage.state);
+		assertEquals(Player.STATE_RUN, game.player.state);
 
 		// up held together with a direction key leaves the player where the direction key put it
-		x = game.stage.x;
+		x = game.player.x;
 		game.keyPressed('4');
 		game.keyPressed('2');
 		game.keyReleased('2');
 		game.keyReleased('4');
-		assertEquals(x - 10, game.stage.x);
+		assertEquals(x - 10, game.player.x);
 		game.keyPressed('2');
 		game.keyPressed('4');
 		game.keyReleased('4');
 		game.keyReleased('2');
-		assertEquals(x - 10, game.stage.x);
+		assertEquals(x - 10, game.player.x);
 
 		// upward shots between two columns of paratroopers stay on screen for the count
 		game.keyPressed('2');
-		game.stage.x = 60;
+		game.player.x = 60;
 		game.units.reset();
-		game.hud.clear();
+		game.bullets.clear();
 		frames(7);
 		assertEquals(1, bullets());
-		game.stage.boost();
-		game.hud.clear();
+		game.player.boost();
+		game.bullets.clear();
 		frames(6);
 		assertTrue(bullets() >= 2);
 	}
@@ -97,19 +97,19 @@ public class PlayTest extends GameTest {
 	}
 
 	private int explosions() {
-		return ((Vector) field(game.saveStore, "explosions")).size();
+		return ((Vector) field(game.explosions, "explosions")).size();
 	}
 
 	private int pickups() {
-		return ((Vector) field(game.towerPanel, "enemies")).size();
+		return ((Vector) field(game.pickups, "pickups")).size();
 	}
 
 	/** Drops a unit of the kind in front of the player's shots, and waits for the hit. */
 	private void shootAt(int kind) {
 		game.units.reset();
-		game.hud.clear();
-		game.saveStore.clear();
-		game.towerPanel.clear();
+		game.bullets.clear();
+		game.explosions.clear();
+		game.pickups.clear();
 		game.units.units[4].init(kind, 130, 150);
 		int score = game.score;
 		for (int i = 0; i < 20 && game.score == score; i++) {
@@ -144,7 +144,7 @@ public class PlayTest extends GameTest {
 	/** A pickup of the type dropped just above the player, and caught. */
 	private void catchPickup(int type) {
 		randomAnswers(type - 1);
-		game.towerPanel.spawn(game.stage.x, 150);
+		game.pickups.spawn(game.player.x, 150);
 		frames(5);
 		assertEquals(0, pickups());
 	}
@@ -170,22 +170,22 @@ public class PlayTest extends GameTest {
 		assertEquals(2, enemyStep());
 
 		catchPickup(5);
-		assertTrue(((Boolean) field(game.stage, "boosted")).booleanValue());
+		assertTrue(((Boolean) field(game.player, "boosted")).booleanValue());
 		int score = game.score;
 		catchPickup(6);
 		assertEquals(score + 100, game.score);
 
 		game.units.units[3].init(Enemy.SPRITE_SMALL, 100, 100);
 		key('4');
-		int x = game.stage.x;
+		int x = game.player.x;
 		game.keyPressed('2');
 		catchPickup(1);
 		game.keyReleased('2');
-		assertEquals(Player.STATE_DEAD, game.stage.state);
+		assertEquals(Player.STATE_DEAD, game.player.state);
 		assertEquals(0, enemyStep());
 		frames(10);
-		assertEquals(Player.STATE_RUN, game.stage.state);
-		assertEquals(x, game.stage.x);
+		assertEquals(Player.STATE_RUN, game.player.state);
+		assertEquals(x, game.player.x);
 		assertFalse(game.units.units[3].active && game.units.units[3].y > 0);
 		assertTrue(explosions() > 0);
 	}
@@ -209,7 +209,7 @@ public class PlayTest extends GameTest {
 		toMainMenu();
 		newGame();
 		game.units.units[0].y = 180;
-		game.hud.clear();
+		game.bullets.clear();
 		frames(3);
 		assertEquals(2, game.lives);
 		assertEquals(6, game.screenMode);
@@ -218,7 +218,7 @@ public class PlayTest extends GameTest {
 		assertTrue(game.units.units[0].y <= 0);
 
 		frames(12);
-		game.units.units[0].init(Enemy.SPRITE_SPECIAL, game.stage.x, 170);
+		game.units.units[0].init(Enemy.SPRITE_SPECIAL, game.player.x, 170);
 		frames(6);
 		assertEquals(1, game.lives);
 		assertEquals(6, game.screenMode);
@@ -231,7 +231,7 @@ public class PlayTest extends GameTest {
 		game.lives = 1;
 		game.score = 420;
 		game.units.units[0].y = 180;
-		game.hud.clear();
+		game.bullets.clear();
 		frames(3);
 		assertEquals(0, game.lives);
 		assertEquals(10, game.screenMode);

@@ -62,12 +62,12 @@ public class SaveTest extends GameTest {
 	}
 
 	private static String state(GameCanvas game) throws Exception {
-		String out = game.level + " " + game.lives + " " + game.score + "\n" + state(game.stage) + "\n" + state(game.units);
+		String out = game.level + " " + game.lives + " " + game.score + "\n" + state(game.player) + "\n" + state(game.units);
 		for (int i = 0; i < game.units.units.length; i++) {
 			out += "\n" + state(game.units.units[i]);
 		}
-		return out + "\n" + state(game.hud, "items") + "\n" + state(game.saveStore, "explosions") + "\n"
-				+ state(game.towerPanel, "enemies");
+		return out + "\n" + state(game.bullets, "items") + "\n" + state(game.explosions, "explosions") + "\n"
+				+ state(game.pickups, "pickups");
 	}
 
 	@Test
@@ -76,12 +76,12 @@ public class SaveTest extends GameTest {
 		newGame();
 		game.score = 999;
 		game.lives = 2;
-		game.stage.boost();
+		game.player.boost();
 		game.keyPressed('3');
-		game.towerPanel.spawn(40, 60);
+		game.pickups.spawn(40, 60);
 		game.units.setMode(UnitGroup.MODE_HOLD);
 		frames(8);
-		game.saveStore.spawn(70, 80);
+		game.explosions.spawn(70, 80);
 		key(LEFT_SOFT);
 		choose(1);
 		String saved = state(game);
