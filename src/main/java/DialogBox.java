@@ -37,7 +37,7 @@ public class DialogBox {
         // mode is the screen mode set once the last page is passed. Level values outside 1–4 keep
         // whatever lines were loaded before.
         this.page = 0;
-        this.mode = 3;
+        this.mode = this.game.MODE_GAME;
         switch(this.game.level) {
             case 1:
                 this.lines = new String[][]{{"前方阵地：", "报告总部，我方", "遭到敌人猛烈攻", "击！请求支援！"}, {"总部：", "有多少敌人？"}, {"前方阵地：", "至少一个空降师。"}, {"总部：", "你们要坚持住，", "增援部队马上", "出发！"}, {"前方阵地：", "是！"}};
@@ -60,10 +60,10 @@ public class DialogBox {
         // Zero or negative lives select mode 9 and the defeat page. Otherwise mode 8 and the
         // victory pages.
         if(this.game.lives <= 0) {
-            this.mode = 9;
+            this.mode = this.game.MODE_GAME_OVER;
             this.lines = new String[][]{{"敌人占领我军最", "后阵地，至此我", "军腹背受敌，已", "经回天乏术……"}};
         } else {
-            this.mode = 8;
+            this.mode = this.game.MODE_WIN;
             this.lines = new String[][]{{"增援部队赶到！", "经过16小时的浴", "血奋战，我军终", "于将敌军击退！"}, {"歼灭敌人1372人，", "击毁敌机233架，", "重创敌人的空中", "力量。我军发动"}, {"全面反攻的时机", "成熟了！"}};
         }
 

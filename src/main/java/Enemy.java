@@ -368,7 +368,7 @@ public class Enemy extends PlayerStats {
                         }
                         else {
                             y = bottomLimit;
-                            game.screenMode = 7;
+                            game.screenMode = game.MODE_LIFE_LOST;
                         }
                         break;
                         

@@ -45,11 +45,11 @@ public class GameCanvas extends FullCanvas {
 
 	public final byte MODE_LIFE_LOST = 7;
 
-	public final byte MODE_FAIL = 8;
+	public final byte MODE_WIN = 8;
 
 	public final byte MODE_GAME_OVER = 9;
 
-	private final byte MODE_GAME_MENU = 10;
+	private final byte MODE_DIALOGUE = 10;
 
 	/**
 	 * 当前场景状态。
@@ -121,7 +121,7 @@ public class GameCanvas extends FullCanvas {
 	/**
 	 * 是否载入存档进度。false则为开始新游戏。
 	 */
-	private boolean loadingNewGame;
+	private boolean loadSave;
 
 	private int loadProgress;
 
@@ -264,15 +264,15 @@ public class GameCanvas extends FullCanvas {
 	/**
 	 * 加载等待场景。
 	 * 
-	 * @param newGame
+	 * @param loadSave
 	 *            是否载入存档进度。
 	 */
-	public void setLoadingNewGame(final boolean newGame) {
+	public void startLoading(final boolean loadSave) {
 		// true means load the saved progress; "载入进度" passes true. false means a new game, which
 		// resets lives to 3, score to 0 and level to 1.
-		loadingNewGame = newGame;
+		this.loadSave = loadSave;
 
-		if (!loadingNewGame) {
+		if (!loadSave) {
 			lives = 3;
 			score = 0;
 			level = 1;
@@ -308,7 +308,7 @@ public class GameCanvas extends FullCanvas {
 			break;
 
 		case 1:
-			if (loadingNewGame) {
+			if (loadSave) {
 				// When loading a save, the saved level is read before the later steps set up the
 				// parts.
 				new SaveStore().loadLevel(this);
@@ -377,15 +377,15 @@ public class GameCanvas extends FullCanvas {
 			// The increment below turns this into 0, so the next loading starts again at step 0.
 			loadProgress = -1;
 			dialogBox.loadDialogue();
-			if (loadingNewGame) {
+			if (loadSave) {
 				// The full saved state is read only after steps 2 to 9 have created and reset
 				// every part. A loaded game goes straight to play; a new game shows the dialogue
 				// first.
 				new SaveStore().loadGame(this);
-				loadingNewGame = false;
+				loadSave = false;
 				screenMode = MODE_GAME;
 			} else {
-				screenMode = MODE_GAME_MENU;
+				screenMode = MODE_DIALOGUE;
 			}
 			playSound("start");
 			// Cleared only after the last step, so each constructor and image load runs once.
@@ -464,7 +464,7 @@ public class GameCanvas extends FullCanvas {
 
 				if (level == 4) {
 					dialogBox.loadEndingDialogue();
-					screenMode = MODE_GAME_MENU;
+					screenMode = MODE_DIALOGUE;
 					playSound("win");
 				} else {
 					level++;
@@ -487,7 +487,7 @@ public class GameCanvas extends FullCanvas {
 			// 游戏结束
 			if (lives < 1) {
 				dialogBox.loadEndingDialogue();
-				screenMode = MODE_GAME_MENU;
+				screenMode = MODE_DIALOGUE;
 				playSound("fail");
 			} else {
 				messageBox.setMode(MessageBox.MODE_LIFE_LOST);
@@ -496,8 +496,8 @@ public class GameCanvas extends FullCanvas {
 
 			break;
 
-		case MODE_FAIL:
-			// Fail and game over draw the same image. They differ only in the 0 or 52 argument,
+		case MODE_WIN:
+			// Win and game over draw the same image. They differ only in the 0 or 52 argument,
 			// giving 52-pixel-high bands. The image is dropped again on leaving.
 			if (overImage == null) {
 				overImage = Drawing.loadImage("/images/over.png");
@@ -536,7 +536,7 @@ public class GameCanvas extends FullCanvas {
 			}
 			break;
 
-		case MODE_GAME_MENU:
+		case MODE_DIALOGUE:
 			dialogBox.draw(g, 140);
 
 			break;
@@ -600,7 +600,7 @@ public class GameCanvas extends FullCanvas {
 
 			break;
 
-		case MODE_GAME_MENU:
+		case MODE_DIALOGUE:
 			dialogBox.advance(keyCode);
 			break;
 
@@ -693,7 +693,7 @@ public class GameCanvas extends FullCanvas {
 		} else if (command.equals("保存进度返回")) {
 			screenMode = lastMode;
 		} else if (command.equals("新游戏")) {
-			setLoadingNewGame(false);
+			startLoading(false);
 		} else if (command.equals("继续游戏")) {
 			screenMode = MODE_GAME;
 			refreshSoundFlag();
@@ -706,7 +706,7 @@ public class GameCanvas extends FullCanvas {
 		} else if (command.equals("保存进度")) {
 			saveGame();
 		} else if (command.equals("载入进度")) {
-			setLoadingNewGame(true);
+			startLoading(true);
 		} else if (command.equals("游戏结束")) {
 			screenMode = MODE_GAME_OVER;
 		} else if (command.equals("退出游戏")) {

@@ -309,7 +309,7 @@ public class Player extends PlayerStats {
                 this.tickTimer(4);
                 // State 3 lasts three ticks, then hands control to game screen mode 7.
                 if (this.timer >= 3) {
-                    this.game.screenMode = 7;
+                    this.game.screenMode = this.game.MODE_LIFE_LOST;
                 }
                 break;
             case 7:

@@ -277,7 +277,7 @@ public class PlayTest extends GameTest {
 		for (int pages = 0; pages < 3; pages++) {
 			key(FIRE);
 		}
-		assertEquals(game.MODE_FAIL, game.screenMode);
+		assertEquals(game.MODE_WIN, game.screenMode);
 		frames(26);
 		assertEquals(2, menu("screenState"));
 		assertEquals(10001, new HighScores().getScores()[0]);
