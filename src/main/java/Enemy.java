@@ -68,7 +68,7 @@ public class Enemy extends PlayerStats {
      * Levels 1 to 4 give offsets 1, 2, 2 and 3. Any other level leaves offset unchanged, which is
      * 0 for a new Enemy.
      */
-    public void setOffsetLow() {
+    public void setOffsetSlow() {
         switch (game.level) {
             
             case 1:
@@ -96,7 +96,7 @@ public class Enemy extends PlayerStats {
     /**
      * Levels 1 to 4 give offsets 3, 4, 5 and 6; any other level leaves offset unchanged.
      */
-    public void setOffsetMid() {
+    public void setOffsetFast() {
         switch (game.level) {
             
             case 1:
@@ -125,7 +125,7 @@ public class Enemy extends PlayerStats {
     /**
      * Levels 1 to 4 give offsets 2, 3, 4 and 5; any other level leaves offset unchanged.
      */
-    public void setOffsetHigh() {
+    public void setOffsetNormal() {
         switch (game.level) {
             
             case 1:

@@ -100,13 +100,13 @@ public class Pickup extends PlayerStats {
                     game.player.die();
                     break;
                 case 2:
-                    game.units.setMode((byte)1);
+                    game.units.setMode(UnitGroup.MODE_FROZEN);
                     break;
                 case 3:
-                    game.units.setMode((byte)2);
+                    game.units.setMode(UnitGroup.MODE_FAST);
                     break;
                 case 4:
-                    game.units.setMode((byte)3);
+                    game.units.setMode(UnitGroup.MODE_SLOW);
                     break;
                 case 5:
                     game.player.boost();

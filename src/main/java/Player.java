@@ -315,7 +315,7 @@ public class Player extends PlayerStats {
             case 7:
                 // Runs once, at the first tick of the state 7 sequence.
                 if (this.timer == 0) {
-                    this.game.units.setMode((byte)1);
+                    this.game.units.setMode(UnitGroup.MODE_FROZEN);
                 }
 
                 // On even timer values, emits a burst of five markers.
@@ -329,7 +329,7 @@ public class Player extends PlayerStats {
                 if (this.timer >= 10) {
                     this.state = 1;
                     this.game.units.removeLandedUnits();
-                    this.game.units.setMode((byte)4);
+                    this.game.units.setMode(UnitGroup.MODE_NORMAL);
                     this.resetTimer();
                 }
         }

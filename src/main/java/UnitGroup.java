@@ -10,13 +10,13 @@ import javax.microedition.lcdui.Graphics;
  */
 public class UnitGroup {
 
-	public static final byte MODE_ANIMATE_IN = 1;
+	public static final byte MODE_FROZEN = 1;
 
-	public static final byte MODE_HOLD = 2;
+	public static final byte MODE_FAST = 2;
 
-	public static final byte MODE_ANIMATE_OUT = 3;
+	public static final byte MODE_SLOW = 3;
 
-	public static final byte MODE_IDLE = 4;
+	public static final byte MODE_NORMAL = 4;
 
 	private byte mode;
 
@@ -97,10 +97,10 @@ public class UnitGroup {
 		for (int i = 0; i < units.length; i++) {
 			// Staggers the start heights: 0, -50, ... -300 for slot 6.
 			units[i].init(1, xOffsets[i], -50 * i);
-			units[i].setOffsetHigh();
+			units[i].setOffsetNormal();
 		}
 
-		mode = MODE_IDLE;
+		mode = MODE_NORMAL;
 	}
 
 	public final void removeLandedUnits() {
@@ -114,12 +114,12 @@ public class UnitGroup {
 	}
 
 	public void drawUnits(final Graphics g) {
-		// A non-idle mode lasts 101 frames, then falls back to idle.
-		if (mode != MODE_IDLE) {
+		// A mode other than normal lasts 101 frames, then falls back to normal.
+		if (mode != MODE_NORMAL) {
 			timer++;
 			if (timer > 100) {
 				timer = 0;
-				mode = MODE_IDLE;
+				mode = MODE_NORMAL;
 			}
 		}
 
@@ -127,21 +127,21 @@ public class UnitGroup {
 			if (units[i].active) {
 				// Reset offsets
 				switch (mode) {
-				case MODE_HOLD:
-					units[i].setOffsetMid();
+				case MODE_FAST:
+					units[i].setOffsetFast();
 					break;
 
-				case MODE_ANIMATE_OUT:
-					units[i].setOffsetLow();
+				case MODE_SLOW:
+					units[i].setOffsetSlow();
 					break;
 
-				case MODE_IDLE:
-					units[i].setOffsetHigh();
+				case MODE_NORMAL:
+					units[i].setOffsetNormal();
 					break;
 				}
 
-				// Animate-in holds units still but still draws them.
-				if (mode != MODE_ANIMATE_IN) {
+				// Frozen units are still drawn but do not move.
+				if (mode != MODE_FROZEN) {
 					units[i].update();
 				}
 

@@ -166,7 +166,7 @@ public class PlayTest extends GameTest {
 		assertEquals(3, enemyStep());
 		catchPickup(4);
 		assertEquals(1, enemyStep());
-		game.units.setMode(UnitGroup.MODE_IDLE);
+		game.units.setMode(UnitGroup.MODE_NORMAL);
 		assertEquals(2, enemyStep());
 
 		catchPickup(5);

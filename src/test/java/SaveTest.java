@@ -79,7 +79,7 @@ public class SaveTest extends GameTest {
 		game.player.boost();
 		game.keyPressed('3');
 		game.pickups.spawn(40, 60);
-		game.units.setMode(UnitGroup.MODE_HOLD);
+		game.units.setMode(UnitGroup.MODE_FAST);
 		frames(8);
 		game.explosions.spawn(70, 80);
 		key(LEFT_SOFT);
