@@ -93,11 +93,11 @@ public class Pickup extends PlayerStats {
         if(this.x < player.x + player.width && this.x + this.width > player.x && this.y > player.y - this.height - 10) {
             game.playSound("getGood");
             this.active = false;
-            // Type 1 calls player.die(), types 2–4 set the units' mode to 1–3, type 5 boosts, and type 6
+            // Type 1 calls player.usePower(), types 2–4 set the units' mode to 1–3, type 5 boosts, and type 6
             // adds 100 points.
             switch(this.state) {
                 case 1:
-                    game.player.die();
+                    game.player.usePower();
                     break;
                 case 2:
                     game.units.setMode(UnitGroup.MODE_FROZEN);

@@ -14,13 +14,13 @@ import ui.Drawing;
 public class Player extends PlayerStats {
     private static final byte KIND_ONE = 1;
     private static final byte KIND_TWO = 2;
-    public static final byte STATE_RUN = 1;
-    public static final byte STATE_JUMP = 2;
-    public static final byte STATE_SLIDE = 3;
-    public static final byte STATE_HURT = 4;
-    public static final byte STATE_CLIMB = 5;
-    public static final byte STATE_FALL = 6;
-    public static final byte STATE_DEAD = 7;
+    public static final byte STATE_STAND = 1;
+    public static final byte STATE_RUN = 2;
+    public static final byte STATE_HIT = 3;
+    public static final byte STATE_FIRE_UP = 4;
+    public static final byte STATE_FIRE_UP_LEFT = 5;
+    public static final byte STATE_FIRE_UP_RIGHT = 6;
+    public static final byte STATE_POWER = 7;
     private static final byte KIND_SIX = 6;
     private static final byte LANE_LEFT = 1;
     private static final byte LANE_RIGHT = 2;
@@ -33,8 +33,8 @@ public class Player extends PlayerStats {
     private boolean boosted;
     private int boostTimer;
     private Image currentImage;
-    private Image runImage;
-    private Image jumpImage;
+    private Image leftImage;
+    private Image rightImage;
     private Image powerImage;
     private GameCanvas game;
 
@@ -82,7 +82,7 @@ public class Player extends PlayerStats {
         this.y = 181;
         // Starting in state 7 means the first updates run the timed sequence in update() before
         // the player can act.
-        this.state = STATE_DEAD;
+        this.state = STATE_POWER;
         this.lane = LANE_RIGHT;
         this.height = 39;
         this.width = 28;
@@ -100,8 +100,8 @@ public class Player extends PlayerStats {
                 this.speed = 3;
         }
 
-        this.runImage = Drawing.loadImage("/images/role.png");
-        this.jumpImage = Drawing.loadImage("/images/role1.png");
+        this.leftImage = Drawing.loadImage("/images/role.png");
+        this.rightImage = Drawing.loadImage("/images/role1.png");
         this.powerImage = Drawing.loadImage("/images/rolePower.png");
     }
 
@@ -114,9 +114,9 @@ public class Player extends PlayerStats {
     private void drawActor(Graphics graphics) {
         // States 5, 6 and 7 replace this choice with a fixed sheet below.
         if (this.lane == 1) {
-            this.currentImage = this.runImage;
+            this.currentImage = this.leftImage;
         } else {
-            this.currentImage = this.jumpImage;
+            this.currentImage = this.rightImage;
         }
 
         // Frames sit side by side in a strip, and the source x is column × 28. For example, state
@@ -228,11 +228,11 @@ public class Player extends PlayerStats {
                 }
                 break;
             case 5:
-                this.currentImage = this.runImage;
+                this.currentImage = this.leftImage;
                 Drawing.drawClippedImage(graphics, this.currentImage, this.x, this.y - this.height, 56, 0, 28, this.height);
                 break;
             case 6:
-                this.currentImage = this.jumpImage;
+                this.currentImage = this.rightImage;
                 Drawing.drawClippedImage(graphics, this.currentImage, this.x, this.y - this.height, 56, 0, 28, this.height);
                 break;
             case 7:
@@ -318,13 +318,13 @@ public class Player extends PlayerStats {
                     this.game.units.setMode(UnitGroup.MODE_FROZEN);
                 }
 
-                // On even timer values, emits a burst of five markers.
+                // On even timer values, emits a burst of five bullets.
                 if (this.timer % 2 == 0) {
-                    this.addInitialMarkers();
+                    this.addInitialBullets();
                 }
 
                 this.tickTimer(10);
-                // The sequence ends after 10 ticks. The player returns to running before every
+                // The sequence ends after 10 ticks. The player returns to standing before every
                 // enemy on screen is destroyed and setMode(4) is called.
                 if (this.timer >= 10) {
                     this.state = 1;
@@ -334,18 +334,18 @@ public class Player extends PlayerStats {
                 }
         }
 
-        // Emits one marker every 7 updates, or every 3 while boosted. States 3 and 7 neither count
+        // Fires one bullet every 7 updates, or every 3 while boosted. States 3 and 7 neither count
         // nor emit.
         if (this.state != 3 && 7 != this.state) {
             ++this.frameTick;
             if (this.boosted) {
                 if (this.frameTick >= 3) {
                     this.frameTick = 0;
-                    this.addMarker(this.createMarker(this.state, this.lane, this.speed));
+                    this.addBullet(this.createBullet(this.state, this.lane, this.speed));
                 }
             } else if (this.frameTick >= 7) {
                 this.frameTick = 0;
-                this.addMarker(this.createMarker(this.state, this.lane, this.speed));
+                this.addBullet(this.createBullet(this.state, this.lane, this.speed));
             }
         }
 
@@ -372,7 +372,7 @@ public class Player extends PlayerStats {
             case 1:
             case 50:
                 // The +12 shift applies when entering state 4 in lane 1. Leaving state 4 in lane 1
-                // subtracts 12 again, here for another key, in handleKeyUp and in die, so the two
+                // subtracts 12 again, here for another key, in handleKeyUp and in usePower, so the two
                 // stay paired.
                 if (this.state != 4 && this.lane == 1) {
                     this.x += 12;
@@ -429,7 +429,7 @@ public class Player extends PlayerStats {
     }
 
     /**
-     * Releasing any key returns states 2, 4, 5 and 6 to running with a fresh timer. State 7 is
+     * Releasing any key returns states 2, 4, 5 and 6 to standing with a fresh timer. State 7 is
      * left as it is.
      */
     public void handleKeyUp(int key) {
@@ -477,8 +477,8 @@ public class Player extends PlayerStats {
 
     }
 
-    public void die() {
-        // Restarts the state 7 sequence from timer 0, including its setMode(1) call and marker
+    public void usePower() {
+        // Restarts the state 7 sequence from timer 0, including its setMode(1) call and bullet
         // bursts.
         if (this.state == 4 && this.lane == 1) {
             this.x -= 12;
@@ -499,12 +499,12 @@ public class Player extends PlayerStats {
         this.boostTimer = 100;
     }
 
-    private final void addMarker(Bullet marker) {
-        this.game.bullets.add(marker);
+    private final void addBullet(Bullet bullet) {
+        this.game.bullets.add(bullet);
     }
 
     // Builds a bullet placed relative to the sprite for the given pose, facing and variant.
-    private final Bullet createMarker(int state, int lane, int speed) {
+    private final Bullet createBullet(int state, int lane, int speed) {
         // The offsets are relative to the sprite's position. For states 3, 7 and unknown values,
         // direction and position stay as the Bullet constructor leaves them. Speed 4 shares speed
         // 2's offsets.
@@ -646,13 +646,13 @@ public class Player extends PlayerStats {
     }
 
     /**
-     * Five speed-4 markers, one for each pose: running in both lanes, then states 4, 6 and 5.
+     * Five speed-4 bullets, one for each pose: standing in both lanes, then states 4, 6 and 5.
      */
-    private final void addInitialMarkers() {
-        this.addMarker(this.createMarker(1, 1, 4));
-        this.addMarker(this.createMarker(1, 2, 4));
-        this.addMarker(this.createMarker(4, 1, 4));
-        this.addMarker(this.createMarker(6, 1, 4));
-        this.addMarker(this.createMarker(5, 1, 4));
+    private final void addInitialBullets() {
+        this.addBullet(this.createBullet(1, 1, 4));
+        this.addBullet(this.createBullet(1, 2, 4));
+        this.addBullet(this.createBullet(4, 1, 4));
+        this.addBullet(this.createBullet(6, 1, 4));
+        this.addBullet(this.createBullet(5, 1, 4));
     }
 }

@@ -45,7 +45,7 @@ public class PlayTest extends GameTest {
 		frames(3);
 		assertTrue(game.player.x < x);
 		game.keyReleased('4');
-		assertEquals(Player.STATE_RUN, game.player.state);
+		assertEquals(Player.STATE_STAND, game.player.state);
 		game.keyPressed(game.getKeyCode(LEFT));
 		frames(15);
 		assertEquals(5, game.player.x);
@@ -53,13 +53,13 @@ public class PlayTest extends GameTest {
 		frames(25);
 		assertEquals(146, game.player.x);
 		game.keyPressed('2');
-		assertEquals(Player.STATE_HURT, game.player.state);
+		assertEquals(Player.STATE_FIRE_UP, game.player.state);
 		game.keyPressed('1');
-		assertEquals(Player.STATE_CLIMB, game.player.state);
+		assertEquals(Player.STATE_FIRE_UP_LEFT, game.player.state);
 		game.keyPressed('3');
-		assertEquals(Player.STATE_FALL, game.player.state);
+		assertEquals(Player.STATE_FIRE_UP_RIGHT, game.player.state);
 		game.keyReleased('3');
-		assertEquals(Player.STATE_RUN, game.player.state);
+		assertEquals(Player.STATE_STAND, game.player.state);
 
 		// up held together with a direction key leaves the player where the direction key put it
 		x = game.player.x;
@@ -181,10 +181,10 @@ public class PlayTest extends GameTest {
 		game.keyPressed('2');
 		catchPickup(1);
 		game.keyReleased('2');
-		assertEquals(Player.STATE_DEAD, game.player.state);
+		assertEquals(Player.STATE_POWER, game.player.state);
 		assertEquals(0, enemyStep());
 		frames(10);
-		assertEquals(Player.STATE_RUN, game.player.state);
+		assertEquals(Player.STATE_STAND, game.player.state);
 		assertEquals(x, game.player.x);
 		assertFalse(game.units.units[3].active && game.units.units[3].y > 0);
 		assertTrue(explosions() > 0);
