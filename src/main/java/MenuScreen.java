@@ -7,14 +7,14 @@ import ui.Drawing;
 public class MenuScreen {
 
     private final byte splashState = 1, logoState = 11, logo2State = 12, mainMenuState = 2, settingsState = 3, helpState = 4,
-            gameMenuState = 5, scoreState = 6, effectsState = 7;
+            gameMenuState = 5, scoreState = 6, contactState = 7;
 
     /**
      * The screen starts at logoState, so the boot sequence runs logo1, then logo2, then splash,
      * then the main menu. cursorIndex is shared by the main menu (rows 0 to 6) and the game menu
      * (rows 0 to 5).
      */
-    private int screenState = logoState, cursorIndex, animFrame, spareCounter, settingsIndex, helpIndex, pageIndex, selectedTool, splashTimer;
+    private int screenState = logoState, cursorIndex, animFrame, spareCounter, settingsIndex, helpIndex, pageIndex, contactPage, splashTimer;
 
     private Image mainImage, mainSelectImage, gameImage, gameSelectImage, logoImage, settingsImage, settingsSelectImage, helpImage,
             helpSelectImage, roleImage, toolMenuImage;
@@ -29,10 +29,10 @@ public class MenuScreen {
     private int[] scores;
 
     /**
-     * saveDisabled starts true, so every game-menu row can be reached until a save has been
+     * canSave starts true, so every game-menu row can be reached until a save has been
      * confirmed.
      */
-    private boolean hasSave, saveDisabled = true, soundOn = true, helpDetailShown = false;
+    private boolean hasSave, canSave = true, soundOn = true, helpDetailShown = false;
 
     /**
      * Records whether settings or help was opened from the main menu or the game menu, so leaving
@@ -316,8 +316,8 @@ public class MenuScreen {
             case scoreState:
                 drawScores(graphics, 25, 30, 30);
                 break;
-            case effectsState:
-                drawEffects(graphics);
+            case contactState:
+                drawContact(graphics);
                 break;
             case logoState:
                 graphics.drawImage(logoImage, 0, 0, 0);
@@ -344,17 +344,17 @@ public class MenuScreen {
         }
     }
 
-    private void drawEffects(Graphics graphics) {
+    private void drawContact(Graphics graphics) {
         graphics.setColor(0x000000);
         graphics.fillRect(0, 0, 176, 208);
-        switch (selectedTool) {
+        switch (contactPage) {
             case 0:
-                // selectedTool acts as the page number here. Page 0 passes bounds 0 and 8, and
+                // contactPage is the page number. Page 0 passes bounds 0 and 8, and
                 // page 1 passes 8 up to the array length.
-                Drawing.drawTextBlock(graphics, Drawing.CONTACT_INFO, 0, 8, 23, 0xffffff);
+                Drawing.drawTextBlock(graphics, Drawing.CONTACT_INFO, 0, 8, textStartY, 0xffffff);
                 break;
             case 1:
-                Drawing.drawTextBlock(graphics, Drawing.CONTACT_INFO, 8, Drawing.CONTACT_INFO.length, 23, 0xffffff);
+                Drawing.drawTextBlock(graphics, Drawing.CONTACT_INFO, 8, Drawing.CONTACT_INFO.length, textStartY, 0xffffff);
                 break;
         }
         graphics.setColor(0xffffff);
@@ -445,9 +445,9 @@ public class MenuScreen {
             case gameMenuState:
                 switch (keyCode) {
                     case 1:
-                        // After a save is confirmed, saveDisabled is false and row 1 is skipped in
+                        // After a save is confirmed, canSave is false and row 1 is skipped in
                         // both directions, in the same way as the main menu skips its load row.
-                        if (!saveDisabled && cursorIndex == 2) {
+                        if (!canSave && cursorIndex == 2) {
                             cursorIndex = 0;
                         } else {
                             // Adding 5 mod 6 is one step up with wrap-around over the six
@@ -456,7 +456,7 @@ public class MenuScreen {
                         }
                         break;
                     case 6:
-                        if (!saveDisabled && cursorIndex == 0) {
+                        if (!canSave && cursorIndex == 0) {
                             cursorIndex = 2;
                         } else {
                             cursorIndex = (cursorIndex + 1) % 6;
@@ -464,16 +464,16 @@ public class MenuScreen {
                         break;
                 }
                 break;
-            case effectsState:
+            case contactState:
                 switch (keyCode) {
                     case 1:
-                        if (selectedTool > 0) {
-                            selectedTool--;
+                        if (contactPage > 0) {
+                            contactPage--;
                         }
                         break;
                     case 6:
-                        if (selectedTool < 1) {
-                            selectedTool++;
+                        if (contactPage < 1) {
+                            contactPage++;
                         }
                         break;
                 }
@@ -506,8 +506,8 @@ public class MenuScreen {
                             screenState = scoreState;
                             break;
                         case 5:
-                            selectedTool = 0;
-                            screenState = effectsState;
+                            contactPage = 0;
+                            screenState = contactState;
                             break;
                         case 6:
                             handleCommand("退出游戏");
@@ -537,8 +537,8 @@ public class MenuScreen {
                             break;
                         case 1:
                             // The cursor is moved to row 0 because row 1 becomes unreachable once
-                            // saveDisabled is false.
-                            saveDisabled = false;
+                            // canSave is false.
+                            canSave = false;
                             cursorIndex = 0;
                             handleCommand("保存进度");
                             break;
@@ -587,7 +587,7 @@ public class MenuScreen {
                     // returns there.
                     screenState = mainMenuState;
                     break;
-                case effectsState:
+                case contactState:
                     screenState = mainMenuState;
                     break;
             }
@@ -608,7 +608,7 @@ public class MenuScreen {
         } else if (command.equals("游戏菜单")) {
             // Opening the game menu makes the save row reachable again and puts the cursor back on
             // row 0.
-            saveDisabled = true;
+            canSave = true;
             cursorIndex = 0;
             screenState = gameMenuState;
         } else if (command.equals("保存进度")) {

@@ -166,9 +166,9 @@ public class MenuTest extends GameTest {
 		assertEquals(ABOUT, menu("screenState"));
 		key(DOWN);
 		key(DOWN);
-		assertEquals(1, menu("selectedTool"));
+		assertEquals(1, menu("contactPage"));
 		key(UP);
-		assertEquals(0, menu("selectedTool"));
+		assertEquals(0, menu("contactPage"));
 		key(RIGHT_SOFT);
 		assertEquals(MAIN, menu("screenState"));
 	}
