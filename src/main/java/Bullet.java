@@ -148,7 +148,7 @@ public class Bullet extends PlayerStats {
     
     /**
      * In PHASE_1, frames are 10x10 at x 0, 10 and 20. RIGHT and UP_RIGHT use the same frames as
-     * LEFT and UP_LEFT, drawn with drawTiledImage instead of drawClippedImage.
+     * LEFT and UP_LEFT, drawn with drawMirroredImage instead of drawClippedImage.
      */
     private void drawBullet (Graphics g) {
         
@@ -163,7 +163,7 @@ public class Bullet extends PlayerStats {
                         break;
                         
                     case RIGHT:
-                        Drawing.drawTiledImage (g, currentImage, x, y, 0, 0, BULLET1_WIDTH, BULLET1_HEIGHT);
+                        Drawing.drawMirroredImage (g, currentImage, x, y, 0, 0, BULLET1_WIDTH, BULLET1_HEIGHT);
                         break;
                         
                     case UP:
@@ -175,7 +175,7 @@ public class Bullet extends PlayerStats {
                         break;
                         
                     case UP_RIGHT:
-                        Drawing.drawTiledImage (g, currentImage, x, y, 10, 0, BULLET1_WIDTH, BULLET1_HEIGHT);
+                        Drawing.drawMirroredImage (g, currentImage, x, y, 10, 0, BULLET1_WIDTH, BULLET1_HEIGHT);
                         break;
                         
                     default:
@@ -215,11 +215,11 @@ public class Bullet extends PlayerStats {
                         
                         switch (timer) {
                             case 0:
-                                Drawing.drawTiledImage (g, currentImage, x, y, 0, 0, 19, 20);
+                                Drawing.drawMirroredImage (g, currentImage, x, y, 0, 0, 19, 20);
                                 break;
                             
                             case 1:
-                                Drawing.drawTiledImage (g, currentImage, x, y, 19, 0, 19, 20);
+                                Drawing.drawMirroredImage (g, currentImage, x, y, 19, 0, 19, 20);
                                 break;
                         }
                         
@@ -259,11 +259,11 @@ public class Bullet extends PlayerStats {
                         
                         switch (timer) {
                             case 0:
-                                Drawing.drawTiledImage (g, currentImage, x, y, 38, 0, 19, 20);
+                                Drawing.drawMirroredImage (g, currentImage, x, y, 38, 0, 19, 20);
                                 break;
                                 
                             case 1:
-                                Drawing.drawTiledImage (g, currentImage, x, y, 57, 0, 19, 20);
+                                Drawing.drawMirroredImage (g, currentImage, x, y, 57, 0, 19, 20);
                                 break;
                         }
                         

@@ -132,9 +132,9 @@ public class MenuScreen {
         // animFrame cycles 0..4, five steps in all: frames 0 and 1 use the tile at source x 0, and
         // frames 2, 3 and 4 use the tile at source x 28.
         if (animFrame <= 1) {
-            Drawing.drawTiledImage(graphics, roleImage, x - 15, y + spacing * index - 15, 0, 0, 28, 39);
+            Drawing.drawMirroredImage(graphics, roleImage, x - 15, y + spacing * index - 15, 0, 0, 28, 39);
         } else {
-            Drawing.drawTiledImage(graphics, roleImage, x - 15, y + spacing * index - 15, 28, 0, 28, 39);
+            Drawing.drawMirroredImage(graphics, roleImage, x - 15, y + spacing * index - 15, 28, 0, 28, 39);
         }
         animFrame = animFrame == 4 ? 0 : animFrame + 1;
     }

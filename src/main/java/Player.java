@@ -265,19 +265,19 @@ public class Player extends PlayerStats {
                             case 1:
                             case 8:
                             case 9:
-                                // Lane 2 draws through drawTiledImage and shifts 4 px left instead
+                                // Lane 2 draws through drawMirroredImage and shifts 4 px left instead
                                 // of right.
-                                Drawing.drawTiledImage(graphics, this.currentImage, this.x - 4, this.y - 56, 0, 0, 30, 56);
+                                Drawing.drawMirroredImage(graphics, this.currentImage, this.x - 4, this.y - 56, 0, 0, 30, 56);
                                 break;
                             case 2:
                             case 3:
                             case 6:
                             case 7:
-                                Drawing.drawTiledImage(graphics, this.currentImage, this.x - 4, this.y - 56, 30, 0, 30, 56);
+                                Drawing.drawMirroredImage(graphics, this.currentImage, this.x - 4, this.y - 56, 30, 0, 30, 56);
                                 break;
                             case 4:
                             case 5:
-                                Drawing.drawTiledImage(graphics, this.currentImage, this.x - 4, this.y - 56, 60, 0, 30, 56);
+                                Drawing.drawMirroredImage(graphics, this.currentImage, this.x - 4, this.y - 56, 60, 0, 30, 56);
                         }
                 }
         }

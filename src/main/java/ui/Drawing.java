@@ -94,13 +94,13 @@ public class Drawing	{
 	}
 	
 	// draws the region column by column in reverse order, mirroring it horizontally
-	public static final void drawTiledImage(Graphics g, Image source, int x, int y, int width, int startIndex, int length, int originalWidth) {
-		for (int i = 0; i < length; ++i) {
-			g.setClip(x + i, y, 1, originalWidth);
+	public static final void drawMirroredImage(Graphics g, Image source, int x, int y, int offsetX, int offsetY, int width, int height) {
+		for (int i = 0; i < width; ++i) {
+			g.setClip(x + i, y, 1, height);
 			// The clip moves 1 px per step while the image moves 2 px, so the visible source
-			// column is width + length - 1 - i. With width 10 and length 3 that gives columns 12,
+			// column is offsetX + width - 1 - i. With offsetX 10 and width 3 that gives columns 12,
 			// 11, 10.
-			g.drawImage(source, x + i - width - length + i + 1, y - startIndex, 0);
+			g.drawImage(source, x + i - offsetX - width + i + 1, y - offsetY, 0);
 			
 		}
 		g.setClip(0, 0, SCREEN_WIDTH, SCREEN_HEIGHT);
