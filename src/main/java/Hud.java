@@ -14,7 +14,7 @@ public class Hud {
     private GameCanvas game;
     
     // positions of the lives and score counters
-    private final int bScoreX = 21, bScoreY = 196, cScoreX = 140, cScoreY = 198;
+    private final int livesX = 21, livesY = 196, scoreX = 140, scoreY = 198;
     
     
     public Hud (GameCanvas game) {
@@ -62,8 +62,8 @@ public class Hud {
     public void renderForeground (Graphics g) {
         g.drawImage (frontImage, 0, 208 - frontImage.getHeight(), 0);
         
-        drawNumber (g, game.score, 5, cScoreX, cScoreY);
-        drawNumber (g, game.lives, 1, bScoreX, bScoreY);
+        drawNumber (g, game.score, 5, scoreX, scoreY);
+        drawNumber (g, game.lives, 1, livesX, livesY);
     }
     
     
