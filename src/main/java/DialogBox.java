@@ -1,5 +1,3 @@
-import java.util.Random;
-
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -55,7 +53,6 @@ public class DialogBox {
     }
 
     public void loadEndingDialogue() {
-        new Random();
         this.page = 0;
         // Zero or negative lives select mode 9 and the defeat page. Otherwise mode 8 and the
         // victory pages.

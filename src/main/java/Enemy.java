@@ -402,8 +402,8 @@ public class Enemy extends PlayerStats {
                     game.playSound ("explode");
                 }
                 
-                // Only state 1 is tested against the player.
-                if (state == 1) {
+                // Only PHASE_1 is tested against the player.
+                if (state == PHASE_1) {
                     
                     // check to see if player has been hit by collectable
                     checkPlayerHit (game.player);
@@ -426,7 +426,7 @@ public class Enemy extends PlayerStats {
         if (x + width > player.x && x < player.x + player.width && y > player.y - player.height + 10) {
             
             active = false;
-            player.state = 3;
+            player.state = Player.STATE_HIT;
             
             game.explosions.spawn (x - 5, y);
             game.playSound ("explode");

@@ -30,9 +30,9 @@ public class MessageBox {
 
 	private GameCanvas owner;
 
-	public MessageBox(GameCanvas father) {
+	public MessageBox(GameCanvas owner) {
 		font = Drawing.font;
-		owner = father;
+		this.owner = owner;
 	}
 
 	public void setMode(final byte newMode) {
